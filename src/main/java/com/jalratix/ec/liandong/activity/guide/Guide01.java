@@ -1,0 +1,21 @@
+package com.jalratix.ec.liandong.activity.guide;
+
+import android.os.Bundle;
+
+import com.jalratix.ec.liandong.R;
+import com.jalratix.ec.liandong.activity.BaseFragment;
+
+public class Guide01 extends BaseFragment{
+
+	@Override
+	protected void setLayout(Bundle savedInstanceState) {
+		setLayoutId(R.layout.guide01);
+		
+	}
+
+	@Override
+	protected void initView() {
+		
+	}
+
+}

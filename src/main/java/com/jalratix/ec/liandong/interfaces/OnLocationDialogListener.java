@@ -1,0 +1,8 @@
+package com.jalratix.ec.liandong.interfaces;
+
+public interface OnLocationDialogListener {
+	/**
+	 * A no-argument callback from the location dialog.
+	 */
+	public void onLocationDialogListener();
+}

@@ -1,0 +1,70 @@
+package com.jalratix.ec.liandong.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cyrotor.framework.http.OnDataResult;
+import com.cyrotor.framework.http.Request;
+import com.jalratix.ec.liandong.bean.AllEstateBean;
+import com.jalratix.ec.liandong.common.Heads;
+
+import java.util.HashMap;
+
+/**
+ * 获取所有的楼盘数据
+ */
+public class AllEstReq implements Request {
+
+	private String rCnt;
+	private String ModDate;
+	private OnDataResult result;
+	private Context context;
+
+	public AllEstReq(OnDataResult result) {
+		this.result = result;
+		context = (Context) result;
+	}
+
+	public void set_rCnt(String rCnt) {
+		this.rCnt = rCnt;
+	}
+
+	public void setModDate(String ModDate) {
+		this.ModDate = ModDate;
+	}
+
+
+	public String getUrl() {
+		return "http://api.property-app.example:9980/ld/Estate";
+	}
+
+	@Override
+	public OnDataResult getResult() {
+		return result;
+	}
+
+	@Override
+	public ReqStyle getReqStyle() {
+		return ReqStyle.REQ_GET;
+	}
+
+	@Override
+	public HashMap<String, String> getParams() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("_rCnt", rCnt);
+		params.put("_index", "0");
+		if (!TextUtils.isEmpty(ModDate))
+			params.put("ModDate", ModDate);
+		return params;
+	}
+
+	@Override
+	public HashMap<String, String> getHeads() {
+		return Heads.getHttpHead(context);
+	}
+
+	@Override
+	public Class<?> getBean() {
+		return AllEstateBean.class;
+	}
+}

@@ -1,0 +1,70 @@
+package com.jalratix.ec.liandong.request;
+
+import android.content.Context;
+
+import com.cyrotor.framework.http.OnDataResult;
+import com.cyrotor.framework.http.Request;
+import com.jalratix.ec.liandong.bean.AllEstateBean;
+import com.jalratix.ec.liandong.common.Heads;
+
+import java.util.HashMap;
+
+/**
+ *          来访
+ */
+public class DynamicLaiFangReq implements Request {
+    private OnDataResult result;
+    private Context context;
+    public DynamicLaiFangReq(OnDataResult result,Context context){
+        this.result = result;
+        this.context = context;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.listings.example:9980/ld/EstateRank_LaiFang";
+    }
+
+    @Override
+    public OnDataResult getResult() {
+        return result;
+    }
+
+    /**
+     * @return 请求样式
+     */
+    @Override
+    public ReqStyle getReqStyle() {
+        return ReqStyle.REQ_GET;
+    }
+
+    private int rCnt = 10;
+    /**
+     * @return 参数
+     */
+    @Override
+    public HashMap<String, String> getParams() {
+        HashMap<String,String> params = new HashMap<>();
+        params.put("_rCnt", String.valueOf(rCnt));					//	返回条数
+        params.put("_index","0");						//	分页索引号  0开始
+
+
+        return params;
+    }
+
+    /**
+     * @return 头信息
+     */
+    @Override
+    public HashMap<String, String> getHeads() {
+        return Heads.getHttpHead(context);
+    }
+
+    /**
+     * @return 解析类
+     */
+    @Override
+    public Class<?> getBean() {
+        return AllEstateBean.class;
+    }
+}

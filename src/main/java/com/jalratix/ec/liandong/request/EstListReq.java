@@ -1,0 +1,206 @@
+package com.jalratix.ec.liandong.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.amap.api.maps.model.LatLng;
+import com.cyrotor.framework.http.OnDataResult;
+import com.cyrotor.framework.http.Request;
+import com.jalratix.ec.liandong.application.LocationHelper;
+import com.jalratix.ec.liandong.bean.AllEstateBean;
+import com.jalratix.ec.liandong.common.Heads;
+
+import java.util.HashMap;
+
+public class EstListReq implements Request{
+
+
+    private int rCnt = 10;
+    private int index = 0;
+    private String sort = "ModDate";
+    private String level;
+    private String levelID;
+    private String EstType;
+    private Context context;
+    private OnDataResult result;
+    private String geoDistance;
+    private Dpms dpms;
+    private LatLng locationLatLng;
+    private String architectureDepartment;
+    private String recommend;
+    private String _minPrice;
+    private String _maxPrice;
+    private String _minArea;
+    private String _maxArea;
+    private String _roomCnt;
+
+    public EstListReq(OnDataResult result, Context context) {
+        this.result = result;
+        this.context = context;
+    }
+
+
+    public EstListReq(OnDataResult result, Context context,String recommend) {
+        this.result = result;
+        this.context = context;
+        this.recommend=recommend;
+    }
+
+    public int getrCnt() {
+        return rCnt;
+    }
+
+    public void setrCnt(int rCnt) {
+        this.rCnt = rCnt;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setSort(String sort) {
+        this.sort = sort;
+    }
+
+    public String getSort() {
+        return sort;
+    }
+
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setLevelID(String levelID) {
+        this.levelID = levelID;
+    }
+
+    public void setEstType(String estType) {
+        EstType = estType;
+    }
+
+    public void setGeoDistance(String geoDistance) {
+        this.geoDistance = geoDistance;
+    }
+
+    public String getGeoDistance() {
+        return geoDistance;
+    }
+
+    public Dpms getDpms() {
+        return dpms;
+    }
+
+    public void setDpms(Dpms dpms) {
+        this.dpms = dpms;
+    }
+
+    public void setLocationLatLng(LatLng locationLatLng) {
+        LatLng latLng = LocationHelper.transform_baidu_from_mars(locationLatLng);
+        this.locationLatLng=latLng;
+    }
+
+    public void setArchitectureDepartment(String architectureDepartment) {
+        this.architectureDepartment = architectureDepartment;
+    }
+
+    public void set_minPrice(String _minPrice) {
+        this._minPrice = _minPrice;
+    }
+
+    public void set_maxPrice(String _maxPrice) {
+        this._maxPrice = _maxPrice;
+    }
+
+    public void set_minArea(String _minArea) {
+        this._minArea = _minArea;
+    }
+
+    public void set_maxArea(String _maxArea) {
+        this._maxArea = _maxArea;
+    }
+
+    public void set_roomCnt(String _roomCnt) {
+        this._roomCnt = _roomCnt;
+    }
+
+    @Override
+    public HashMap<String, String> getHeads() {
+        return Heads.getHttpHead(context);
+    }
+
+    @Override
+    public HashMap<String, String> getParams() {
+        HashMap<String, String> params=new HashMap<String, String>();
+        params.put("_rCnt",String.valueOf(rCnt));
+        params.put("_index",String.valueOf(index));
+        if("hasCashPrize".equals(sort)){
+            params.put("filter",sort);
+        }else {
+            params.put("_sort",sort);
+        }
+        params.put("_order","1");
+        if(level!=null){
+            params.put(level,levelID);
+        }
+        if(EstType!=null && !"不限".equals(EstType)){
+            params.put("EstType",EstType);
+            if("普通型商铺".equals(EstType))
+                params.put("EstType","商铺");
+        }
+
+        if (!TextUtils.isEmpty(geoDistance)) {
+            params.put("geoDistance", geoDistance);
+        }
+        if(locationLatLng!=null&& locationLatLng.latitude!=0&& locationLatLng.longitude!=0){
+            params.put("geoLong",String.valueOf(locationLatLng.longitude));
+            params.put("geoLat",String.valueOf(locationLatLng.latitude));
+        }
+        if(dpms!=null){
+            params.put("_dpms",dpms.get_Dpms());
+        }
+        if (recommend!=null){
+            params.put("Recommend","true");
+        }
+        if(!TextUtils.isEmpty(architectureDepartment)){
+            params.put("ArchitectureDepartment",architectureDepartment);
+        }
+        if(!TextUtils.isEmpty(_minPrice) && !TextUtils.isEmpty(_maxPrice) && !TextUtils.isEmpty(_minArea) && !TextUtils.isEmpty(_maxArea) && !TextUtils.isEmpty(_roomCnt)){
+            params.put("_minPrice",_minPrice);
+            params.put("_maxPrice",_maxPrice);
+            params.put("_minArea",_minArea);
+            params.put("_maxArea",_maxArea);
+            params.put("_roomCnt",_roomCnt);
+        }
+        return params;
+    }
+
+    @Override
+    public Request.ReqStyle getReqStyle() {
+        return Request.ReqStyle.REQ_GET;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.estate-service.example:9980/ld/Estate";
+    }
+
+    @Override
+    public Class<?> getBean() {
+        return AllEstateBean.class;
+    }
+
+    @Override
+    public OnDataResult getResult() {
+        return result;
+    }
+
+}

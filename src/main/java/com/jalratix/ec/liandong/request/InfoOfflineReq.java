@@ -1,0 +1,55 @@
+package com.jalratix.ec.liandong.request;
+
+import android.content.Context;
+
+import com.cyrotor.framework.http.OnDataResult;
+import com.cyrotor.framework.http.Request;
+import com.jalratix.ec.liandong.bean.InfoOfflineBean;
+import com.jalratix.ec.liandong.common.Heads;
+
+import java.util.HashMap;
+
+public class InfoOfflineReq implements Request {
+    private Context context;
+    private OnDataResult onDataResult;
+    private String modDate;
+
+    public InfoOfflineReq(OnDataResult onDataResult) {
+        this.onDataResult = onDataResult;
+        this.context = (Context) onDataResult;
+    }
+
+    public void setModDate(String modDate) {
+        this.modDate = modDate;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.estate-link.example:9980/ld/InfoOffline" + "?modDate=" + modDate;
+    }
+
+    @Override
+    public OnDataResult getResult() {
+        return onDataResult;
+    }
+
+    @Override
+    public ReqStyle getReqStyle() {
+        return ReqStyle.REQ_GET;
+    }
+
+    @Override
+    public HashMap<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public HashMap<String, String> getHeads() {
+        return Heads.getHttpHead(context);
+    }
+
+    @Override
+    public Class<?> getBean() {
+        return InfoOfflineBean.class;
+    }
+}

@@ -1,0 +1,51 @@
+package com.jalratix.ec.liandong.request;
+
+import android.content.Context;
+
+import com.cyrotor.framework.http.OnDataResult;
+import com.cyrotor.framework.http.Request;
+import com.jalratix.ec.liandong.bean.StaffAppConfigBean;
+import com.jalratix.ec.liandong.common.Heads;
+
+import java.util.HashMap;
+
+public class StaffAppConfigReq implements Request {
+
+    private Context context;
+    private OnDataResult onDataResult;
+
+    public StaffAppConfigReq(OnDataResult onDataResult) {
+        this.onDataResult = onDataResult;
+        this.context = (Context) onDataResult;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://api.liandong.example:9980/ld/StaffAppConfig";
+    }
+
+    @Override
+    public OnDataResult getResult() {
+        return onDataResult;
+    }
+
+    @Override
+    public ReqStyle getReqStyle() {
+        return ReqStyle.REQ_GET;
+    }
+
+    @Override
+    public HashMap<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public HashMap<String, String> getHeads() {
+        return Heads.getHttpHead(context);
+    }
+
+    @Override
+    public Class<?> getBean() {
+        return StaffAppConfigBean.class;
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalratix.ec.liandong.service;
+
+public interface ServiceHelper {
+    TrackerService getTrackService();
+}

@@ -1,0 +1,7 @@
+package com.jalratix.ec.liandong.version;
+
+public enum UpdateType {
+
+	NEXT,FINISH
+	
+}
