@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.activity;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -92,7 +93,7 @@ public class WelcomActivity extends BaseActivity implements OnDataResult,
 
         // Navigation waits on this check: onUpdateListener calls next() on NEXT and finishes on
         // FINISH.
-        versionHelper.checkUpdate("http://api.appupdate.example:9980/ld/AppVersion");
+        versionHelper.checkUpdate(CommonStr.server + "AppVersion");
 
         // 获取欢迎页广告图片
         new HttpConnect().execute(new AppLoadImgReq(this, this), this);

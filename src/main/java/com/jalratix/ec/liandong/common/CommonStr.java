@@ -3,7 +3,7 @@ package com.jalratix.ec.liandong.common;
 public class CommonStr {
 	public static final String IP = "***.***.***";
 	
-	public static final String server = "http://api.portal.example:9980/ld/";
+	public static final String server = "http://127.0.0.1:9980/ld/";
 	public static final String Beast = "http://web.portal.example:9980/";
 
 	public static final String MAIN_FILING = "filing";

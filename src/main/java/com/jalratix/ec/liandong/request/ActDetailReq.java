@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -55,6 +56,6 @@ public class ActDetailReq implements Request {
     public Class<?> getBean() {
         return ActDetailBean.class;
     }
-    private static final String url = "http://api.property-app.example:9980/ld/Activity/";
+    private static final String url = CommonStr.server + "Activity/";
 
 }

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -48,7 +49,7 @@ public class AddFollowEstReq implements com.cyrotor.framework.http.Request {
 
 	@Override
 	public String getUrl() {
-		return "http://api.property-app.example:9980/ld/FollowEstate?flag=add&estId="+EstId;
+		return CommonStr.server + "FollowEstate?flag=add&estId="+EstId;
 	}
 
 	@Override

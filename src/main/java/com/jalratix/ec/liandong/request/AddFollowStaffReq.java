@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -54,7 +55,7 @@ public class AddFollowStaffReq implements com.cyrotor.framework.http.Request {
 
 	@Override
 	public String getUrl() {
-		return "http://api.property-app.example:9980/ld/FollowStaff";
+		return CommonStr.server + "FollowStaff";
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -35,7 +36,7 @@ public class AllEstReq implements Request {
 
 
 	public String getUrl() {
-		return "http://api.property-app.example:9980/ld/Estate";
+		return CommonStr.server + "Estate";
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -20,7 +21,7 @@ public class AppLoadImgReq implements Request {
     }
     @Override
     public String getUrl() {
-        return "http://api.property-app.example:9980/ld/AppLoadImg";
+        return CommonStr.server + "AppLoadImg";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -26,7 +27,7 @@ public class ApproveReq implements Request{
 
     @Override
     public String getUrl() {
-        String url = "http://api.listings.example:9980/ld/Staff?staffNo="+ UserInfoHelper.getStaffNo(context);
+        String url = CommonStr.server + "Staff?staffNo="+ UserInfoHelper.getStaffNo(context);
 
         return url;
     }

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.HttpConnect;
@@ -67,7 +68,7 @@ public class CallLogEstateReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.listings.example:9980/ld/CallLog_Estate";
+        return CommonStr.server + "CallLog_Estate";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -78,7 +79,7 @@ public class CanRegEstReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.listings.example:9980/ld/Estate";
+        return CommonStr.server + "Estate";
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -24,7 +25,7 @@ public class CheckSesionReq implements Request{
     }
     @Override
     public String getUrl() {
-        String url = "http://api.listings.example:9980/ld/Login?session="+session;
+        String url = CommonStr.server + "Login?session="+session;
 
 
         return url;

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import com.cyrotor.framework.http.OnDataResult;
 import com.cyrotor.framework.http.Request;
 import com.jalratix.ec.liandong.bean.ChooseHousesBean;
@@ -38,7 +39,7 @@ public class ChooseHousesReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.listings.example:9980/ld/Estate";
+        return CommonStr.server + "Estate";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -43,7 +44,7 @@ public class CunstomerRegistReq implements Request {
     private OnDataResult onDataResult;
     @Override
     public String getUrl() {
-        return "http://api.listings.example:9980/ld/EstRegist";
+        return CommonStr.server + "EstRegist";
     }
 
     @Override

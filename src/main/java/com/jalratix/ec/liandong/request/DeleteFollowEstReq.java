@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -47,7 +48,7 @@ public class DeleteFollowEstReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.listings.example:9980/ld/FollowEstate?Delete=1&EstId="+EstId;
+        return CommonStr.server + "FollowEstate?Delete=1&EstId="+EstId;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -53,7 +54,7 @@ public class DeleteFollowStaffReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.listings.example:9980/ld/FollowStaff?cityCode="+cityCode+"&staffNo="+staffNo;
+        return CommonStr.server + "FollowStaff?cityCode="+cityCode+"&staffNo="+staffNo;
     }
 
     @Override

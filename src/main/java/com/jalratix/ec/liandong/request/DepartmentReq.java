@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -36,7 +37,7 @@ public class DepartmentReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.listings.example:9980/ld/Department";
+        return CommonStr.server + "Department";
     }
 
     @Override

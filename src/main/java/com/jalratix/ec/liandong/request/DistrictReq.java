@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -60,7 +61,7 @@ public class DistrictReq implements Request {
 
 	@Override
 	public String getUrl() {
-		return "http://api.listings.example:9980/ld/District";
+		return CommonStr.server + "District";
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -22,7 +23,7 @@ public class DynamicBaoBeiReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.listings.example:9980/ld/EstateRank_BaoBei";
+        return CommonStr.server + "EstateRank_BaoBei";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -49,7 +50,7 @@ public class EstIdsReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.listings.example:9980/ld/Estate/";
+        return CommonStr.server + "Estate/";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -190,7 +191,7 @@ public class EstListReq implements Request{
 
     @Override
     public String getUrl() {
-        return "http://api.estate-service.example:9980/ld/Estate";
+        return CommonStr.server + "Estate";
     }
 
     @Override

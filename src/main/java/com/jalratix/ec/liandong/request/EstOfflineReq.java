@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -29,7 +30,7 @@ public class EstOfflineReq implements Request{
 
     @Override
     public String getUrl() {
-        return "http://api.estate-service.example:9980/ld/EstOffline?modDate="+modDate;
+        return CommonStr.server + "EstOffline?modDate="+modDate;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -38,7 +39,7 @@ public class EstateReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.estate-service.example:9980/ld/Estate/"+estId;
+        return CommonStr.server + "Estate/"+estId;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -34,7 +35,7 @@ public class EventLogReq implements Request{
 
     @Override
     public String getUrl() {
-        return "http://api.estate-service.example:9980/ld/AppEventLog";
+        return CommonStr.server + "AppEventLog";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -71,7 +72,7 @@ public class FilingReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.estate-service.example:9980/ld/Regist";
+        return CommonStr.server + "Regist";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -136,7 +137,7 @@ public class FollowActReq implements Request{
 
     @Override
     public String getUrl() {
-        return "http://api.estate-service.example:9980/ld/FollowAct";
+        return CommonStr.server + "FollowAct";
     }
 
     @Override

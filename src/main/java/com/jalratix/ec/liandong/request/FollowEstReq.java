@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -46,7 +47,7 @@ public class FollowEstReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.estate-service.example:9980/ld/FollowEstate";
+        return CommonStr.server + "FollowEstate";
     }
 
     @Override

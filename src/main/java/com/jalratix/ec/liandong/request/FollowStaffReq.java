@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -41,7 +42,7 @@ public class FollowStaffReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.estate-link.example:9980/ld/FollowStaff";
+        return CommonStr.server + "FollowStaff";
     }
 
     @Override

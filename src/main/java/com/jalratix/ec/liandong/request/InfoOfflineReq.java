@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -25,7 +26,7 @@ public class InfoOfflineReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.estate-link.example:9980/ld/InfoOffline" + "?modDate=" + modDate;
+        return CommonStr.server + "InfoOffline" + "?modDate=" + modDate;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -25,7 +26,7 @@ public class InfoReplyCountReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.estate-link.example:9980/ld/InfoReply"+"?infoId="+infoId+"&replyType=1";
+        return CommonStr.server + "InfoReply"+"?infoId="+infoId+"&replyType=1";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -30,7 +31,7 @@ public class LoginReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.estate-link.example:9980/ld/Login";
+        return CommonStr.server + "Login";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -47,7 +48,7 @@ public class MyEstReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.estate-link.example:9980/ld/MyEst";
+        return CommonStr.server + "MyEst";
     }
 
     @Override

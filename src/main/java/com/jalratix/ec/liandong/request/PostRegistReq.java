@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -36,7 +37,7 @@ public class PostRegistReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.liandong.example:9980/ld/EstRegist";
+        return CommonStr.server + "EstRegist";
     }
 
     @Override

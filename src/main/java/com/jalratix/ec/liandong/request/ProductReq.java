@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -47,7 +48,7 @@ public class ProductReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.liandong.example:9980/ld/Product";
+        return CommonStr.server + "Product";
     }
 
     @Override

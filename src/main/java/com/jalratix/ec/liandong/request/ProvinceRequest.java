@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -48,6 +49,6 @@ public class ProvinceRequest implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.liandong.example:9980/ld/LoadProvince";
+        return CommonStr.server + "LoadProvince";
     }
 }

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -40,7 +41,7 @@ public class SearchEstListReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.liandong.example:9980/ld/Estate";
+        return CommonStr.server + "Estate";
     }
 
     @Override

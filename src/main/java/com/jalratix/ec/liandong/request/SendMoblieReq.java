@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -36,7 +37,7 @@ public class SendMoblieReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.liandong.example:9980/ld/" + flag + "?sendMobile=" + sendMobile;
+        return CommonStr.server + flag + "?sendMobile=" + sendMobile;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -21,7 +22,7 @@ public class StaffAppConfigReq implements Request {
 
     @Override
     public String getUrl() {
-        return "http://api.liandong.example:9980/ld/StaffAppConfig";
+        return CommonStr.server + "StaffAppConfig";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -25,13 +26,13 @@ public class VisitLogReq implements Request {
         StringBuilder sb = new StringBuilder();
         switch (visitType) {
             case EST:
-                sb.append("http://api.host.example:9980/ld/VisitLog_Estate/");
+                sb.append(CommonStr.server + "VisitLog_Estate/");
                 break;
             case ACT:
-                sb.append("http://api.host.example:9980/ld/VisitLog_Act/");
+                sb.append(CommonStr.server + "VisitLog_Act/");
                 break;
             case INFO:
-                sb.append("http://api.host.example:9980/ld/VisitLog_Info/");
+                sb.append(CommonStr.server + "VisitLog_Info/");
                 break;
         }
         return sb.toString();

@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.request;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
@@ -68,7 +69,7 @@ public class ZhuceReq implements Request {
 
     @Override
     public String getUrl(){
-        return "http://api.host.example:9980/ld/Register";
+        return CommonStr.server + "Register";
     }
 
     @Override

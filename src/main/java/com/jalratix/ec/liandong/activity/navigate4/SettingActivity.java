@@ -1,5 +1,6 @@
 package com.jalratix.ec.liandong.activity.navigate4;
 
+import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -211,6 +212,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void checkUpdate() {
         VersionHelper versionHelper = new VersionHelper(this);
         versionHelper.setHeads(Heads.getHttpHead(this));
-        versionHelper.checkInSetting("http://api.update-host.example:9980/ld/AppVersion");
+        versionHelper.checkInSetting(CommonStr.server + "AppVersion");
     }
 }
