@@ -18,19 +18,19 @@ public class EventLogReq implements Request{
     private OnDataResult onDataResult;
     private String value;
 
-    public EventLogReq(String id, String value) {
+    public EventLogReq(String id, String value, Context context) {
         this.id = id;
         this.value=value;
-        context= (Context) onDataResult;
+        this.context = context;
     }
 
     public static void event(String EventNo,String EventValue,Context context){
         HttpConnect connect=new HttpConnect();
-        connect.execute(new EventLogReq(EventNo,EventValue),context);
+        connect.execute(new EventLogReq(EventNo,EventValue,context),context);
     }
     public static void event(String EventNo,Context context){
         HttpConnect connect=new HttpConnect();
-        connect.execute(new EventLogReq(EventNo,null),context);
+        connect.execute(new EventLogReq(EventNo,null,context),context);
     }
 
     @Override

@@ -43,6 +43,8 @@ import com.jalratix.ec.liandong.db.NewFollowEstateResolver;
 import com.jalratix.ec.liandong.db.NewsTableHelper;
 import com.jalratix.ec.liandong.db.RegistResolver;
 import com.jalratix.ec.liandong.request.ActOfflineReq;
+import com.jalratix.ec.liandong.request.AllActReq;
+import com.jalratix.ec.liandong.request.AllEstReq;
 import com.jalratix.ec.liandong.request.EstOfflineReq;
 import com.jalratix.ec.liandong.request.FollowEstReq;
 import com.jalratix.ec.liandong.request.FollowStaffReq;
@@ -344,9 +346,16 @@ public class TrackerService extends Service implements OnDataResult{
                             new HttpConnect().execute(newsReq,TrackerService.this);
                         }
                         if (receiverBean.getEst() > 0) {//是否有新房源
+                            AllEstReq allEstReq = new AllEstReq(TrackerService.this);
+                            allEstReq.set_rCnt("");
+                            allEstReq.setModDate(CommonMsgHelper.getEstModDate(TrackerService.this));
+                            new HttpConnect().execute(allEstReq, TrackerService.this);
                         }
                         if (receiverBean.getAct() > 0) {//是否有新活动
-
+                            AllActReq allActReq = new AllActReq(TrackerService.this);
+                            allActReq.set_rCnt("");
+                            allActReq.setModDate(CommonMsgHelper.getActModDate(TrackerService.this));
+                            new HttpConnect().execute(allActReq, TrackerService.this);
                         }
                         if (receiverBean.getReg() > 0) {   // 是否接收报备的情况
                             if (!TextUtils.isEmpty(UserInfoHelper.getSession(TrackerService.this))) {

@@ -129,6 +129,7 @@ public class NextApproveActivity extends BaseActivity implements View.OnClickLis
 		else {
 			get_code.setEnabled(false);
 			sendMoblieReq.setSendMobile(moblie);
+			sendMoblieReq.setFlag("Captcha");
 			HttpConnect httpConnect = new HttpConnect();
 			httpConnect.execute(sendMoblieReq, this);
 
@@ -178,6 +179,7 @@ public class NextApproveActivity extends BaseActivity implements View.OnClickLis
 	public void success(Object object) {
 		if (object instanceof SendMoblieBean) {
 			SendMoblieBean sendMoblieBean = (SendMoblieBean) object;
+			code = sendMoblieBean.getData();
 		}
 		else if (object instanceof ApproveBean) {
 			ApproveBean approveBean = (ApproveBean) object;

@@ -191,6 +191,8 @@ public class RenzhengActivity extends BaseActivity implements OnClickListener {
 	private void initView() {
 		getProvince();
 		user = UserInfoResolver.getCurrentUser(this);
+		userId = user.getStaffNo();
+		mobile = user.getMobile();
 		cityRequest = new CityRequest(this);
 		storeRequest = new StoreRequest(this);
 		agencyRequest = new AgencyRequest(this);
@@ -471,7 +473,7 @@ public class RenzhengActivity extends BaseActivity implements OnClickListener {
 					});
 			break;
 		case R.id.login:
-			yanZhengXiaoXi();
+			if (!yanZhengXiaoXi()) break;
 			// A photo string is still null for any slot where no photo was picked.
 			renzRequest = new RenzRequest(this);
 			renzRequest.setCityId(cityId);
@@ -524,27 +526,28 @@ public class RenzhengActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 验证信息的可用性
 	 */
-	private void yanZhengXiaoXi() {
+	private boolean yanZhengXiaoXi() {
 		// Checks run in the order company, store, city, province, and only the first missing
 		// choice is reported.
 		username1 = username.getText().toString();
 		idNum1 = idNum.getText().toString();
 		if (agencyId == null || "".equals(agencyId)) {
 			Toast.makeText(this, "请选择公司", 0).show();
-			return;
+			return false;
 		}
 		if ( storeId == null || "".equals(storeId)) {
 			Toast.makeText(this, "请选择门店", 0).show();
-			return;
+			return false;
 		}
 		if (cityId == null || "".equals(cityId)) {
 			Toast.makeText(this, "请选择城市", 0).show();
-			return;
+			return false;
 		}
 		if (  provinceId == null || "".equals(provinceId)) {
 			Toast.makeText(this, "请选择省份", 0).show();
-			return;
+			return false;
 		}
+		return true;
 	}
 
 	/**

@@ -64,8 +64,8 @@ public class NewsActivity extends BaseActivity implements
 	 */
 	private boolean isClear = true;
 	/**
-	 * Pull-up page counter, shared by both tabs and only ever incremented. Starting at 2, the
-	 * first pull-up asks for index (2-1)*10 = 10.
+	 * Pull-up page counter, shared by both tabs and reset by every refresh from the top. Starting
+	 * at 2, the first pull-up asks for index (2-1)*10 = 10.
 	 */
 	private int count = 2;
 
@@ -348,6 +348,8 @@ public class NewsActivity extends BaseActivity implements
 	private void refreshTenItemOfTop() {
 		// An empty modDate asks for the newest items.
 		newsReq.setModDate("");
+		newsReq.setIndex(0);
+		count = 2;
 		new HttpConnect().execute(newsReq, this);
 	}
 

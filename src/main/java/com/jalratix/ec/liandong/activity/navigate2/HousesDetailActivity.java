@@ -62,6 +62,7 @@ import com.jalratix.ec.liandong.request.EstateReq;
 import com.jalratix.ec.liandong.request.EventLogReq;
 import com.jalratix.ec.liandong.request.MyEstReq;
 import com.jalratix.ec.liandong.request.NewsReq;
+import com.jalratix.ec.liandong.request.ProductReq;
 import com.jalratix.ec.liandong.request.VisitLogReq;
 import com.jalratix.ec.liandong.widget.Share;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -169,6 +170,7 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
         req.setrCnt(1);
         requestData(req);
         requestData(new EstateReq(HousesDetailActivity.this, estid));
+        requestData(new ProductReq(this, estid));
         requestData(new ActOfEstReq(this, estid, this));
         EstStaffReq estStaffReq = new EstStaffReq(this, estid);
         // The contact request asks for up to this many records in one response.

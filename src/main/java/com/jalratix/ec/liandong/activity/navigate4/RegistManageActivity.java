@@ -182,6 +182,7 @@ public class RegistManageActivity extends BaseActivity implements
 
 	private void showData(List<CunstomerRegist> list) {
 		listView.onRefreshComplete();
+		listView.setRefreshMore(null != list && list.size() >= 20);
 		// An empty page never clears allList, because clearing happens only below. The empty text
 		// shows only when nothing has been loaded at all.
 		if (null == list || list.size() == 0) {
@@ -229,8 +230,8 @@ public class RegistManageActivity extends BaseActivity implements
 	@Override
 	public void onPullUpRefresh() {
 		state = State.UP_REFRESHING;
-		// Pages advance by 10 per pull-up (0, 10, 20...); UP_REFRESHING makes showData append.
-		cunstomerRegistReq.setIndex(cunstomerRegistReq.getIndex() + 10);
+		// Pages advance by 20 per pull-up (0, 20, 40...); UP_REFRESHING makes showData append.
+		cunstomerRegistReq.setIndex(cunstomerRegistReq.getIndex() + 20);
 		getData();
 	}
 

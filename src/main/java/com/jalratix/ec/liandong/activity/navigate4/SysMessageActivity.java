@@ -193,7 +193,7 @@ public class SysMessageActivity extends BaseActivity implements
 		intent.putExtra("estTime", info.getModDate());
 		intent.putExtra("estTitle", info.getInfoTitle());
 		intent.putExtra("estname", info.getEstName());
-		startActivity(intent);
+		startActivityForResult(intent, REQUESTCODE);
 	}
 
 	@Override

@@ -1,0 +1,68 @@
+package com.jalratix.ec.liandong.request;
+
+import com.jalratix.ec.liandong.common.CommonStr;
+import android.content.Context;
+
+import com.cyrotor.framework.http.OnDataResult;
+import com.cyrotor.framework.http.Request;
+import com.jalratix.ec.liandong.bean.GetPassWordBean;
+import com.jalratix.ec.liandong.common.Heads;
+
+import java.util.HashMap;
+
+/**
+ * 重置密码：按手机号设置新密码，成功时 Data 为 "true"
+ */
+public class GetCoedRequest implements Request {
+    private OnDataResult result;
+    private Context context;
+
+    private String Mobile;
+    private String PassWord;
+
+    public GetCoedRequest(OnDataResult result) {
+        this.result = result;
+        this.context = (Context) result;
+    }
+
+    public void setMobile(String mobile) {
+        this.Mobile = mobile;
+    }
+
+    public void setPassword(String password) {
+        this.PassWord = password;
+    }
+
+    @Override
+    public String getUrl() {
+        return CommonStr.server + "ResetPassword";
+    }
+
+    @Override
+    public Object getParams() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("Mobile", Mobile);
+        params.put("PassWord", PassWord);
+        return params;
+    }
+
+    @Override
+    public ReqStyle getReqStyle() {
+        return ReqStyle.REQ_POST;
+    }
+
+    @Override
+    public HashMap<String, String> getHeads() {
+        return Heads.getHttpHead(context);
+    }
+
+    @Override
+    public Class<?> getBean() {
+        return GetPassWordBean.class;
+    }
+
+    @Override
+    public OnDataResult getResult() {
+        return result;
+    }
+}
