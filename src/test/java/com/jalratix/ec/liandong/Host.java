@@ -5,21 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,12 +50,21 @@ public final class Host {
 
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+	private static final Map<String, Service> services = new HashMap<>();
+
 	private Host() {
 	}
 
 	public static StubServer startServer() {
 		stopServer();
-		server = StubServer.start(PORT);
+		if (System.getProperty("host.log") != null) {
+			org.robolectric.shadows.ShadowLog.stream = System.out;
+		}
+		try {
+			server = StubServer.start(PORT);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 		return server;
 	}
 
@@ -56,28 +74,62 @@ public final class Host {
 			server = null;
 		}
 		stack.clear();
+		for (Service service : services.values()) {
+			service.onDestroy();
+		}
+		services.clear();
 	}
 
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Runs the main looper until no request is running and nothing is due, or the timeout ends. */
+	/** The device's position fix, as the host's location service gives it (GCJ-02, as AMap's). */
+	public static void locate(double latitude, double longitude) {
+		LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+			Location location = new Location(provider);
+			location.setLatitude(latitude);
+			location.setLongitude(longitude);
+			location.setTime(System.currentTimeMillis());
+			shadowOf(manager).setProviderEnabled(provider, true);
+			shadowOf(manager).simulateLocation(location);
+		}
+	}
+
+	/**
+	 * Runs the main looper until no request is running and nothing is due; the looper's clock moves
+	 * on to delayed tasks up to ten seconds ahead.
+	 */
 	public static void settle() {
-		long end = System.currentTimeMillis() + 15000;
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long horizon = SystemClock.uptimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		int quiet = 0;
 		while (System.currentTimeMillis() < end && quiet < 3) {
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			looper.idle();
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-					|| !shadowOf(Looper.getMainLooper()).isIdle();
-			quiet = busy ? 0 : quiet + 1;
-			try {
-				Thread.sleep(busy ? 20 : 5);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return;
+			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !looper.isIdle()) {
+				quiet = 0;
+				sleep(20);
+				continue;
 			}
+			long next = looper.getNextScheduledTaskTime().toMillis();
+			if (next > 0 && next <= horizon) {
+				looper.idleFor(Duration.ofMillis(Math.max(next - SystemClock.uptimeMillis(), 0)));
+				quiet = 0;
+			} else {
+				quiet++;
+				sleep(5);
+			}
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -86,6 +138,10 @@ public final class Host {
 	public static <T extends Activity> T launch(Intent intent) {
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			for (ServiceInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(),
+					PackageManager.GET_SERVICES).services) {
+				service(info.name);
+			}
 			if (!stack.isEmpty()) {
 				stack.get(stack.size() - 1).pause();
 			}
@@ -93,7 +149,7 @@ public final class Host {
 			stack.add(controller);
 			settle();
 			return controller.get();
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -124,16 +180,30 @@ public final class Host {
 		return intent == null ? null : launch(intent);
 	}
 
-	@SuppressWarnings("unchecked")
+	/** Starts a service as the system would: one instance, created on first use. */
 	public static Service startService(Intent intent) {
-		try {
-			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-			Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
-			settle();
-			return service;
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
+		Service service = service(intent.getComponent().getClassName());
+		service.onStartCommand(intent, 0, 1);
+		settle();
+		return service;
+	}
+
+	/** The running instance of a service, created when needed and ready to be bound. */
+	@SuppressWarnings("unchecked")
+	public static Service service(String name) {
+		Service service = services.get(name);
+		if (service == null) {
+			try {
+				service = Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create().get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			services.put(name, service);
+			ComponentName component = new ComponentName(app(), name);
+			shadowOf(app()).setComponentNameAndServiceForBindService(component,
+					service.onBind(new Intent().setComponent(component)));
 		}
+		return service;
 	}
 
 	/** The texts a person sees on the screen, in layout order. */
