@@ -206,6 +206,33 @@ public final class Host {
 		return service;
 	}
 
+	/**
+	 * Logs in from LoginActivity as a person would and returns the screen the app opens next
+	 * (MainActivity for a seed account).
+	 */
+	public static Activity login(String mobile, String password) {
+		Activity login = launch(new Intent(app(), com.jalratix.ec.liandong.activity.login.LoginActivity.class));
+		((android.widget.EditText) login.findViewById(R.id.username)).setText(mobile);
+		((android.widget.EditText) login.findViewById(R.id.psd)).setText(password);
+		click(login, R.id.login);
+		return next();
+	}
+
+	/** Taps a view of the screen and lets the app answer. */
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		if (view == null) {
+			throw new IllegalArgumentException("no view " + activity.getResources().getResourceEntryName(id));
+		}
+		view.performClick();
+		settle();
+	}
+
+	/** The text of the newest toast, or null. */
+	public static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
 	/** The texts a person sees on the screen, in layout order. */
 	public static List<String> texts(Activity activity) {
 		List<String> out = new ArrayList<>();
