@@ -82,8 +82,10 @@ final class AccountApi {
     static JsonObject captcha(Call c, boolean reset) {
         String mobile = c.p("sendMobile");
         if (mobile == null) return env("400", "请输入手机号码");
-        boolean known = c.st.staffByMobile(mobile) != null;
-        if (!reset && known) return env("400", "手机号码已经注册过");
+        JsonObject owner = c.st.staffByMobile(mobile);
+        boolean known = owner != null;
+        // a staff member verifying the number already on his record (NextApproveActivity) gets a code
+        if (!reset && known && owner != c.caller()) return env("400", "手机号码已经注册过");
         if (reset && !known) return env("404", "手机号码未注册过");
         String code = c.st.code4();
         c.st.codes.put(mobile, code);
@@ -137,7 +139,10 @@ final class AccountApi {
         return ok(c.st.staffView(me));
     }
 
-    /** Certification: profile and photos are stored, AuthStatus becomes "0" (under review). */
+    /**
+     * Certification: profile and photos are stored, AuthStatus becomes "0" (under review); an approved
+     * staff member's own edits keep "1" unless they carry ChangeStatus.
+     */
     static JsonObject certify(Call c) {
         Store st = c.st;
         JsonObject me = c.need();
@@ -159,7 +164,9 @@ final class AccountApi {
             String id = st.saveImage(c.p(f[1]));
             if (id != null) me.addProperty(f[0], "/img/up/" + id + ".jpg");
         }
-        me.addProperty("AuthStatus", "0");
+        // an approved staff member's edits (PersonalInfoActivity) go back to review only when the
+        // province, city, company or store was picked again (ChangeStatus)
+        if (!approved(me) || c.p("ChangeStatus") != null) me.addProperty("AuthStatus", "0");
         me.addProperty("ModDate", String.valueOf(now()));
         JsonObject v = st.staffView(me), d = new JsonObject();
         for (String k : new String[]{"AgencyName", "CnName", "StaffNo", "CredentialsImg", "IsAuth", "AuthStatus",

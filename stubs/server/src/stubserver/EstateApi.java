@@ -70,7 +70,7 @@ final class EstateApi {
 
     /** Distance in metres from geoLong/geoLat, or -1 without a location on either side. */
     static double distance(Call c, JsonObject est) {
-        double x = num(est, "lpt_x"), y = num(est, "lpt_y");
+        double x = num(est, "lpt_y"), y = num(est, "lpt_x");   // lpt_x is the latitude, lpt_y the longitude
         double lng = parse(c.p("geoLong")), lat = parse(c.p("geoLat"));
         if (x == 0 || y == 0 || lng == 0 || lat == 0) return -1;
         return distance(lng, lat, x, y);

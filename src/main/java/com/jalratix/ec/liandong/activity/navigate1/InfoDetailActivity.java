@@ -272,7 +272,7 @@ public class InfoDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back:
-			finish();
+			onBackPressed();
 			break;
 
 		case R.id.tab_share:

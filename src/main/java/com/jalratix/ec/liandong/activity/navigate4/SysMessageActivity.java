@@ -227,9 +227,10 @@ public class SysMessageActivity extends BaseActivity implements
 	 * 刷新列表前十条数据
 	 */
 	private void refreshTenItemOfTop() {
-		// Resets any mod date set by an earlier pull-up, so the request fetches the top page
-		// again.
+		// Resets any mod date and index set by an earlier pull-up, so the request fetches the top
+		// page again.
 		newsReq.setModDate("");
+		newsReq.setIndex(0);
 		new HttpConnect().execute(newsReq, this);
 	}
 

@@ -1,0 +1,275 @@
+package com.jalratix.ec.liandong.activity.navigate4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.jalratix.ec.liandong.Host;
+import com.jalratix.ec.liandong.R;
+import com.jalratix.ec.liandong.activity.login.LoginActivity;
+import com.jalratix.ec.liandong.activity.navigate1.InfoDetailActivity;
+import com.jalratix.ec.liandong.activity.navigate2.HousesDetailActivity;
+import com.jalratix.ec.liandong.activity.login.RenzhengActivity;
+import com.jalratix.ec.liandong.application.CommonMsgHelper;
+import com.jalratix.ec.liandong.bean.Regist;
+import com.jalratix.ec.liandong.version.VersionSpf;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The Mine tab (我的) and the screens its rows open, each run from the login against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		freshDatabases();
+		Host.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		Host.stopServer();
+	}
+
+	/**
+	 * The app keeps its database helpers in static fields, which outlive a test in Robolectric's
+	 * sandbox and would still point at the last test's files; a new test starts from new ones.
+	 */
+	static void freshDatabases() throws Exception {
+		for (String name : new String[] {"ActResolver", "CityResolver", "ContactsResolver", "DepartmentResolver",
+				"HistoryEstResolver", "LoginInfoResolver", "MyFollowActControl", "NewFollowEstateResolver",
+				"PublicDBHelper", "RegistResolver", "UserDBHelper", "UserInfoResolver"}) {
+			for (Field f : Class.forName("com.jalratix.ec.liandong.db." + name).getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && (SQLiteDatabase.class.isAssignableFrom(f.getType())
+						|| SQLiteOpenHelper.class.isAssignableFrom(f.getType()))) {
+					f.setAccessible(true);
+					if (f.get(null) instanceof SQLiteOpenHelper) {
+						((SQLiteOpenHelper) f.get(null)).close();
+					}
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** Logs in and opens the 我的 tab; returns MainActivity. */
+	private static Activity mine(String mobile) {
+		Activity main = Host.login(mobile, "123456");
+		Host.click(main, R.id.lay_04);
+		return main;
+	}
+
+	/** An operator call of the stand-in server (/admin/...). */
+	private static void admin(String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			in.readAllBytes();
+		}
+	}
+
+	/** Answers the newest dialog with the given button and lets the app go on. */
+	private static AlertDialog answer(String title, int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(title, shadowOf(dialog).getTitle().toString());
+		dialog.getButton(button).performClick();
+		Host.settle();
+		return dialog;
+	}
+
+	private static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void mineTabShowsProfileBadgesAndFollowsApproval() throws Exception {
+		CommonMsgHelper.setSysMsg(Host.app(), 2);
+		VersionSpf.setVerIsLast(Host.app(), false);
+		Activity main = mine("13800000005");
+		String texts = String.join("|", Host.texts(main));
+		assertTrue(texts, texts.contains("赵磊|13800000005") && texts.contains("审核中"));
+		assertTrue(shown(main, R.id.num_cnt_sysmsg) && shown(main, R.id.num_setting));
+		assertTrue(!shown(main, R.id.num_regist) && !shown(main, R.id.num_est_follow) && !shown(main, R.id.num_cnt_action));
+		assertTrue(!shown(main, R.id.lay_manageest));
+
+		Host.click(main, R.id.lay_sysmsg);
+		assertTrue(Host.next() instanceof SysMessageActivity);
+		assertEquals(0, CommonMsgHelper.getSysMsg(main));
+
+		admin("/admin/approve?staffNo=100005&status=1");
+		Host.click(main, R.id.lay_04);
+		answer("认证通过", DialogInterface.BUTTON_POSITIVE);
+		assertTrue(Host.next() instanceof LoginActivity);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void uncertifiedStaffIsPromptedAndRejectionLeadsToCertification() throws Exception {
+		Activity main = mine("13800000004");
+		assertTrue(String.join("|", Host.texts(main)).contains("立刻认证"));
+		Host.click(main, R.id.lay_regist);
+		answer("认证提示", DialogInterface.BUTTON_NEGATIVE);
+		Host.click(main, R.id.lay_person);
+		answer("认证提示", DialogInterface.BUTTON_POSITIVE);
+		assertTrue(Host.next() instanceof RenzhengActivity);
+
+		admin("/admin/approve?staffNo=100004&status=2");
+		Host.click(main, R.id.lay_04);
+		answer("认证不通过", DialogInterface.BUTTON_POSITIVE);
+		assertTrue(Host.next() instanceof RenzhengActivity);
+	}
+
+	/** Presses a list row long, as a finger would (the list's position, header included). */
+	private static void longPress(ListView list, int position) {
+		list.getChildAt(position - list.getFirstVisiblePosition()).performLongClick();
+		Host.settle();
+	}
+
+	@Test
+	public void followedEstatesListAndUnfollowByLongPress() throws Exception {
+		Activity main = mine("13800000001");
+		Host.click(main, R.id.lay_follow);
+		Activity follow = Host.next();
+		assertTrue(follow instanceof MyFollowEstActivity);
+		String texts = String.join("|", Host.texts(follow));
+		assertTrue(texts, texts.contains("天河锦绣华庭") && texts.contains("珠江新城滨江壹号") && texts.contains("越秀东山雅苑"));
+		longPress((ListView) follow.findViewById(R.id.allHousesList), 1);
+		answer("提示", DialogInterface.BUTTON_POSITIVE);
+		assertEquals("取消关注", Host.toast());
+		texts = String.join("|", Host.texts(follow));
+		assertTrue(texts, !texts.contains("天河锦绣华庭") && texts.contains("越秀东山雅苑"));
+	}
+
+	@Test
+	public void followedActivities() throws Exception {
+		Activity main = mine("13800000001");
+		Host.click(main, R.id.lay_action);
+		Activity acts = Host.next();
+		assertTrue(acts instanceof MyFollowActActivity);
+		System.out.println("TEXTS " + Host.texts(acts));
+	}
+
+	@Test
+	public void registrationHistoryByDateByEstateAndStatus() throws Exception {
+		Activity main = mine("13800000001");
+		Host.click(main, R.id.lay_regist);
+		Activity history = Host.next();
+		assertTrue(history instanceof RegistHistoryActivity);
+		ListView list = (ListView) history.findViewById(R.id.listView);
+		assertEquals("[林女士, 黄先生, 张先生, 郑女士, 周女士]", column(list, "customer"));
+		Host.click(history, R.id.btn02);
+		assertEquals("[越秀东山雅苑, 珠江新城滨江壹号, 海珠琶洲悦府, 天河锦绣华庭, 体育西时代公馆]", column(list, "estate"));
+
+		Host.click(history, R.id.filterBtn);
+		Dialog filter = ShadowDialog.getLatestDialog();
+		filter.findViewById(R.id.alert_itme_four).performClick();
+		Host.settle();
+		assertEquals("[郑女士, 张先生]", column(list, "customer"));
+		Host.click(history, R.id.filterBtn);
+		filter.findViewById(R.id.alert_itme_four).performClick();
+		Host.settle();
+		assertEquals(5, list.getAdapter().getCount() - 2);
+	}
+
+	/** One field of the filings a list shows (its header and footer rows left out). */
+	private static String column(ListView list, String field) {
+		List<String> out = new ArrayList<>();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			Regist r = (Regist) list.getAdapter().getItem(i);
+			out.add(field.equals("customer") ? r.getCustomerName() : r.getEstName());
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void systemMessagesPageAndOpenTheMessage() throws Exception {
+		for (int i = 0; i < 7; i++) {
+			admin("/admin/approve?staffNo=100001&status=1");
+		}
+		Activity main = mine("13800000001");
+		Host.click(main, R.id.lay_sysmsg);
+		Activity messages = Host.next();
+		assertTrue(messages instanceof SysMessageActivity);
+		ListView list = (ListView) messages.findViewById(R.id.pullListView);
+		assertEquals(10, list.getAdapter().getCount() - 2);
+		pullUp(list);
+		assertEquals(11, list.getAdapter().getCount() - 2);
+
+		list.performItemClick(null, 1, 0);
+		Intent read = shadowOf(messages).getNextStartedActivityForResult().intent;
+		Activity detail = Host.next();
+		assertTrue(detail instanceof InfoDetailActivity);
+		assertTrue(String.join("|", Host.texts(detail)).contains("您的身份认证已通过审核，请重新登录。"));
+		detail.finish();
+		Host.next();
+		shadowOf(messages).receiveResult(read, Activity.RESULT_CANCELED, null);
+		Host.settle();
+		assertEquals(10, list.getAdapter().getCount() - 2);
+	}
+
+	/** Pulls the list up past its last row, as a finger would, so it loads its next page. */
+	private static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.findViewById(R.id.mPullFooterView).performClick();
+		Host.settle();
+	}
+
+	@Test
+	public void contactsCallAndDelete() throws Exception {
+		Activity main = mine("13800000001");
+		Activity estate = Host.launch(new Intent(main, HousesDetailActivity.class).putExtra("estid", "1"));
+		Host.click(estate, R.id.ContactLayout1);
+		sheet(1);
+		assertEquals("添加成功", Host.toast());
+		estate.finish();
+		Host.next();
+
+		Host.click(main, R.id.lay_contacts);
+		Activity contacts = Host.next();
+		System.out.println("TEXTS " + Host.texts(contacts));
+		ListView list = (ListView) contacts.findViewById(R.id.listView);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Host.settle();
+		Intent call = shadowOf(Host.app()).getNextStartedActivity();
+		System.out.println("CALL " + call);
+		longPress(list, 0);
+		answer("提示", DialogInterface.BUTTON_POSITIVE);
+		System.out.println("TEXTS " + Host.texts(contacts) + Host.toast());
+	}
+
+	/** Picks a row of the newest bottom action sheet. */
+	private static void sheet(int which) {
+		ViewGroup body = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.body);
+		body.getChildAt(which).performClick();
+		Host.settle();
+	}
+}
