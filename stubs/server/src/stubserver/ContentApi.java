@@ -47,6 +47,11 @@ final class ContentApi {
             return c.page(rows, 0, 0, n);
         }
         if (md == null) return c.page(rows);
+        if ("".equals(c.query.get("_rCnt"))) {   // _rCnt="" (all): the rows changed after ModDate (AllActReq's sync)
+            List<JsonObject> newer = new ArrayList<>();
+            for (JsonObject r : rows) if (mod(r) > t) newer.add(r);
+            return c.page(newer, 0, Integer.MAX_VALUE, newer.size());
+        }
         List<JsonObject> older = new ArrayList<>();
         for (JsonObject r : rows) if (mod(r) < t) older.add(r);
         int n = c.p("_rCnt") == null ? Integer.MAX_VALUE : Math.max(0, c.intP("_rCnt", Integer.MAX_VALUE));

@@ -14,7 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -23,17 +24,22 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
@@ -55,8 +61,14 @@ public final class Host {
 	private Host() {
 	}
 
+	/**
+	 * Starts the stand-in server for a test on a fresh install: the app's database helpers and header
+	 * map, kept in static fields that outlive a test's application, are dropped.
+	 */
 	public static StubServer startServer() {
 		stopServer();
+		freshInstall();
+		ShadowPausedAsyncTask.overrideExecutor(TASKS);
 		if (System.getProperty("host.log") != null) {
 			org.robolectric.shadows.ShadowLog.stream = System.out;
 		}
@@ -78,6 +90,58 @@ public final class Host {
 			service.onDestroy();
 		}
 		services.clear();
+	}
+
+	/** Runs the app's AsyncTasks on threads and counts those not yet done, so settle() can wait. */
+	private static final AtomicInteger running = new AtomicInteger();
+
+	private static final Executor TASKS = new Executor() {
+		private final Executor threads = Executors.newCachedThreadPool();
+
+		@Override
+		public void execute(final Runnable task) {
+			running.incrementAndGet();
+			threads.execute(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						task.run();
+					} finally {
+						running.decrementAndGet();
+					}
+				}
+			});
+		}
+	};
+
+	private static void freshInstall() {
+		Class<?>[] owners = {com.jalratix.ec.liandong.db.UserDBHelper.class,
+				com.cyrotor.framework.local.NetworkDataDBHelper.class};
+		try {
+			for (Class<?> owner : owners) {
+				File dir = new File(owner.getResource(owner.getSimpleName() + ".class").toURI()).getParentFile();
+				for (String name : dir.list()) {
+					if (!name.endsWith(".class")) {
+						continue;
+					}
+					Class<?> c = Class.forName(owner.getPackage().getName() + "." + name.replace(".class", ""));
+					for (Field field : c.getDeclaredFields()) {
+						int mod = field.getModifiers();
+						if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
+								&& (SQLiteOpenHelper.class.isAssignableFrom(field.getType())
+										|| SQLiteDatabase.class.isAssignableFrom(field.getType()))) {
+							field.setAccessible(true);
+							field.set(null, null);
+						}
+					}
+				}
+			}
+			Field map = com.jalratix.ec.liandong.common.Heads.class.getDeclaredField("map");
+			map.setAccessible(true);
+			((Map<?, ?>) map.get(null)).clear();
+		} catch (ReflectiveOperationException | java.net.URISyntaxException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static Application app() {
@@ -108,8 +172,7 @@ public final class Host {
 		int quiet = 0;
 		while (System.currentTimeMillis() < end && quiet < 3) {
 			looper.idle();
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !looper.isIdle()) {
+			if (running.get() > 0 || !looper.isIdle()) {
 				quiet = 0;
 				sleep(20);
 				continue;

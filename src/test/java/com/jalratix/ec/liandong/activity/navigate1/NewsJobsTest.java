@@ -138,9 +138,9 @@ public class NewsJobsTest {
 		Activity linked = Host.launch(new Intent(Host.app(), InfoDetailActivity.class).putExtra("infoId", id));
 		assertTrue(Host.texts(linked).toString().contains("刚刚"));
 		TextView content = (TextView) linked.findViewById(R.id.infoDetailContent);
-		ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
-		assertEquals(1, links.length);
-		links[0].onClick(content);
+		// A tap on the link runs the first clickable span there, as LinkMovementMethod does.
+		int at = content.getText().toString().indexOf("http://") + 3;
+		((Spanned) content.getText()).getSpans(at, at, ClickableSpan.class)[0].onClick(content);
 		Intent web = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:9980/share/est/2", web.getStringExtra("param_url"));

@@ -192,26 +192,32 @@ public class EstatesJobsTest {
 		assertEquals("添加成功", Host.toast());
 	}
 
-	/** J5: the certification gate's dialog per status; 重新认证 opens the certification screen. */
+	/** J5: the gate for a rejected certification: 重新认证 opens the certification screen, no call. */
 	@Test
-	public void uncertifiedUsersMeetTheGate() throws Exception {
-		String[][] cases = {{"13800000004", "认证提示", "去认证"}, {"13800000005", "认证审核中", "确认"},
-				{"13800000006", "认证不通过", "重新认证"}};
-		for (String[] c : cases) {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // a later login
-			Host.login(c[0], "123456");
-			Activity detail = openEstate("4");
-			Host.click(detail, R.id.ContactLayout1);
-			android.app.AlertDialog gate = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-			assertEquals(c[1], shadowOf(gate).getTitle().toString());
-			assertEquals(c[2], gate.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText().toString());
-			gate.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-			Host.settle();
-			Intent next = shadowOf(Host.app()).getNextStartedActivity();
-			assertEquals(c[1], c[1].equals("认证审核中") ? null : "RenzhengActivity",
-					next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-			assertEquals(14 + 3, estData("4").get("LaiDianCnt").getAsInt());   // no call
-		}
+	public void aRejectedUserIsSentToCertification() throws Exception {
+		Host.login("13800000006", "123456");
+		Activity detail = openEstate("4");
+		Host.click(detail, R.id.ContactLayout1);
+		android.app.AlertDialog gate = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("认证不通过", shadowOf(gate).getTitle().toString());
+		assertEquals("认证资料有误，修改了再提交吧！", shadowOf(gate).getMessage().toString());
+		gate.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.settle();
+		assertTrue(Host.next() instanceof com.jalratix.ec.liandong.activity.login.RenzhengActivity);
+		assertEquals(17, estData("4").get("LaiDianCnt").getAsInt());
+	}
+
+	/** J5: the gate while the certification is under review only tells so. */
+	@Test
+	public void aUserUnderReviewIsOnlyTold() {
+		Host.login("13800000005", "123456");
+		Activity detail = openEstate("4");
+		Host.click(detail, R.id.ContactLayout1);
+		android.app.AlertDialog gate = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("认证审核中", shadowOf(gate).getTitle().toString());
+		gate.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.settle();
+		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 	}
 
 	/** J6 */

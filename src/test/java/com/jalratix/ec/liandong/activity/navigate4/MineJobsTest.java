@@ -82,14 +82,14 @@ public class MineJobsTest {
 	}
 
 	/** Logs in and opens the 我的 tab; returns MainActivity. */
-	private static Activity mine(String mobile) {
+	static Activity mine(String mobile) {
 		Activity main = Host.login(mobile, "123456");
 		Host.click(main, R.id.lay_04);
 		return main;
 	}
 
 	/** An operator call of the stand-in server (/admin/...). */
-	private static void admin(String path) throws Exception {
+	static void admin(String path) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
 		try (InputStream in = c.getInputStream()) {
 			in.readAllBytes();
@@ -97,15 +97,17 @@ public class MineJobsTest {
 	}
 
 	/** Answers the newest dialog with the given button and lets the app go on. */
-	private static AlertDialog answer(String title, int button) {
+	static AlertDialog answer(String title, int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(title, shadowOf(dialog).getTitle().toString());
+		if (title != null) {
+			assertEquals(title, shadowOf(dialog).getTitle().toString());
+		}
 		dialog.getButton(button).performClick();
 		Host.settle();
 		return dialog;
 	}
 
-	private static boolean shown(Activity activity, int id) {
+	static boolean shown(Activity activity, int id) {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
@@ -148,7 +150,7 @@ public class MineJobsTest {
 	}
 
 	/** Presses a list row long, as a finger would (the list's position, header included). */
-	private static void longPress(ListView list, int position) {
+	static void longPress(ListView list, int position) {
 		list.getChildAt(position - list.getFirstVisiblePosition()).performLongClick();
 		Host.settle();
 	}
@@ -236,7 +238,7 @@ public class MineJobsTest {
 	}
 
 	/** Pulls the list up past its last row, as a finger would, so it loads its next page. */
-	private static void pullUp(ListView list) {
+	static void pullUp(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.findViewById(R.id.mPullFooterView).performClick();
@@ -267,7 +269,7 @@ public class MineJobsTest {
 	}
 
 	/** Picks a row of the newest bottom action sheet. */
-	private static void sheet(int which) {
+	static void sheet(int which) {
 		ViewGroup body = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.body);
 		body.getChildAt(which).performClick();
 		Host.settle();

@@ -1,0 +1,371 @@
+package com.jalratix.ec.liandong.activity.navigate4;
+
+import static com.jalratix.ec.liandong.activity.navigate4.MineJobsTest.answer;
+import static com.jalratix.ec.liandong.activity.navigate4.MineJobsTest.mine;
+import static com.jalratix.ec.liandong.activity.navigate4.MineJobsTest.pullUp;
+import static com.jalratix.ec.liandong.activity.navigate4.MineJobsTest.sheet;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalratix.ec.liandong.Host;
+import com.jalratix.ec.liandong.R;
+import com.jalratix.ec.liandong.activity.SelectPhotoActivity;
+import com.jalratix.ec.liandong.activity.navigate1.AnalyticalActivity;
+import com.jalratix.ec.liandong.activity.navigate2.HousesDetailActivity;
+import com.jalratix.ec.liandong.bean.CunstomerRegist;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Estate management from the Mine tab (我负责的楼盘): the row menu, an estate's messages and
+ * activities, publishing both with photos from the album and the camera, customer registrations
+ * and the arrival confirmation, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ManageJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		MineJobsTest.freshDatabases();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Host.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		Host.stopServer();
+	}
+
+	/** Logs in as 13800000001 (manager of estates 1 and 2) and opens 我负责的楼盘. */
+	private static Activity manages() {
+		Activity main = mine("13800000001");
+		Host.click(main, R.id.lay_manageest);
+		Activity manages = Host.next();
+		assertTrue(manages instanceof MyManagesActivity);
+		return manages;
+	}
+
+	/** Picks an entry of the first estate's row menu and returns the screen it opens. */
+	private static Activity menu(Activity manages, int which) {
+		ListView list = (ListView) manages.findViewById(R.id.pullListView);
+		list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.openManage).performClick();
+		Host.settle();
+		sheet(which);
+		return Host.next();
+	}
+
+	private static void back(Activity screen) {
+		screen.finish();
+		Host.next();
+	}
+
+	private static String texts(Activity screen) {
+		return String.join("|", Host.texts(screen));
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+		Host.settle();
+	}
+
+	/** Hands what a finished screen set as its result back to the screen that asked for it. */
+	private static void returnTo(Activity caller, Intent request, Activity finished) {
+		shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		Host.settle();
+	}
+
+	/** A call to the stand-in server as another client would make it; returns the JSON answer. */
+	private static JsonObject api(String method, String path, String session, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/ld/" + path).openConnection();
+		c.setRequestMethod(method);
+		if (session != null) {
+			c.setRequestProperty("session", session);
+		}
+		if (body != null) {
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = c.getInputStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** The host's photo library (MediaStore images): rows inserted through the ContentResolver. */
+	public static class Gallery extends ContentProvider {
+		private final List<String> paths = new ArrayList<>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			for (int i = paths.size() - 1; i >= 0; i--) {
+				cursor.addRow(new Object[] {paths.get(i)});
+			}
+			return cursor;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			paths.add(values.getAsString(MediaStore.Images.Media.DATA));
+			return Uri.withAppendedPath(uri, String.valueOf(paths.size()));
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A small real JPEG file. */
+	private static File photo(File file, int color) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** Puts photos into the host's photo library (its media provider). */
+	private static void album(int... colors) throws Exception {
+		Gallery gallery = Robolectric.buildContentProvider(Gallery.class).create("media").get();
+		for (int i = 0; i < colors.length; i++) {
+			File file = photo(new File(Host.app().getCacheDir(), "album" + i + ".jpg"), colors[i]);
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+			gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+	}
+
+	/** Adds photos through the screen's AddImageFragment: album (first rows picked) or camera. */
+	private static void addFromAlbum(Activity release, int add, int rows) {
+		Host.click(release, add);
+		sheet(0);
+		Intent request = shadowOf(release).getNextStartedActivityForResult().intent;
+		Activity picker = Host.next();
+		assertTrue(picker instanceof SelectPhotoActivity);
+		GridView grid = (GridView) picker.findViewById(R.id.gridview);
+		for (int i = 0; i < rows; i++) {
+			grid.performItemClick(grid.getChildAt(i), i, i);
+		}
+		Host.click(picker, R.id.right);
+		Host.next();
+		returnTo(release, request, picker);
+	}
+
+	private static void addFromCamera(Activity release) throws Exception {
+		clickAddMore(release);
+		sheet(1);
+		Intent request = shadowOf(release).getNextStartedActivityForResult().intent;
+		Activity single = Host.next();
+		assertTrue(single instanceof SingleImageActivity);
+		Intent camera = shadowOf(Host.app()).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		photo(new File(output.getPath()), Color.BLUE);
+		shadowOf(single).receiveResult(camera, Activity.RESULT_OK, null);
+		Host.settle();
+		Host.click(single, R.id.right);
+		Host.next();
+		returnTo(release, request, single);
+	}
+
+	/** The add button that follows the photos once there are some. */
+	private static void clickAddMore(Activity release) {
+		android.view.ViewGroup add = (android.view.ViewGroup) release.findViewById(R.id.add_lay);
+		add.getChildAt(0).performClick();
+		Host.settle();
+	}
+
+	/** The uploaded images of a record, fetched back from the URLs the server gives. */
+	private static void assertImagesServed(JsonArray imgs, int count) throws Exception {
+		assertEquals(count, imgs.size());
+		for (int i = 0; i < imgs.size(); i++) {
+			HttpURLConnection c = (HttpURLConnection) new URL(imgs.get(i).getAsJsonObject().get("ImgUrl").getAsString())
+					.openConnection();
+			assertEquals(200, c.getResponseCode());
+			assertEquals("image/jpeg", c.getContentType());
+		}
+	}
+
+	@Test
+	public void managedEstatesAndEachRowsMenu() {
+		Activity manages = manages();
+		assertTrue(texts(manages), texts(manages).contains("天河锦绣华庭") && texts(manages).contains("体育西时代公馆"));
+		ListView list = (ListView) manages.findViewById(R.id.pullListView);
+		String estId = ((com.jalratix.ec.liandong.bean.EstateBean) list.getAdapter().getItem(1)).getEstId();
+
+		Activity acts = menu(manages, 0);
+		assertTrue(acts instanceof StatisticActivity);
+		assertEquals("活动", acts.getIntent().getStringExtra("type"));
+		assertEquals(estId, acts.getIntent().getStringExtra("estid"));
+		back(acts);
+		Activity infos = menu(manages, 1);
+		assertEquals("消息", infos.getIntent().getStringExtra("type"));
+		back(infos);
+		assertTrue(menu(manages, 2) instanceof AnalyticalActivity);
+		Host.next();
+		Activity regists = menu(manages, 3);
+		assertTrue(regists instanceof RegistManageActivity);
+		assertEquals(estId, regists.getIntent().getStringExtra("estid"));
+		back(regists);
+
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		Activity detail = Host.next();
+		assertTrue(detail instanceof HousesDetailActivity);
+		assertEquals(estId, detail.getIntent().getStringExtra("estid"));
+	}
+
+	@Test
+	public void estateMessagesAndActivitiesWithThePublishButton() {
+		Activity statistic = menu(manages(), 1);
+		String shown = texts(statistic);
+		assertTrue(shown, shown.contains("天河锦绣华庭") && shown.contains("锦绣华庭三期加推"));
+		Host.click(statistic, R.id.analymanager);
+		Activity release = Host.next();
+		assertTrue(release instanceof ReleaseInfoActivity);
+		assertEquals("1", release.getIntent().getStringExtra("EstId"));
+		back(release);
+
+		Host.click(statistic, R.id.actText);
+		shown = texts(statistic);
+		assertTrue(shown, shown.contains("锦绣华庭认筹送家电") && !shown.contains("锦绣华庭三期加推"));
+		Host.click(statistic, R.id.analymanager);
+		assertTrue(Host.next() instanceof ReleaseActActivity);
+	}
+
+	@Test
+	public void publishesAMessageWithAlbumAndCameraPhotos() throws Exception {
+		album(Color.RED, Color.GREEN);
+		Activity statistic = menu(manages(), 1);
+		Host.click(statistic, R.id.analymanager);
+		Activity release = Host.next();
+
+		Host.click(release, R.id.right);
+		assertEquals("消息标题不能为空", Host.toast());
+		type(release, R.id.eTitle, "锦绣华庭样板房开放");
+		Host.click(release, R.id.right);
+		assertEquals("消息内容不能为空", Host.toast());
+		Host.click(release, R.id.back);
+		answer(null, DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(!release.isFinishing());
+		type(release, R.id.eContent, "本周六起样板房对外开放。");
+		Host.click(release, R.id.type_lay);
+		sheet(1);
+		addFromAlbum(release, R.id.addImg, 2);
+		addFromCamera(release);
+
+		Host.click(release, R.id.right);
+		Activity after = Host.next();
+		assertTrue(after instanceof StatisticActivity);
+		assertTrue(texts(after), texts(after).contains("锦绣华庭样板房开放"));
+		JsonObject info = api("GET", "Info?EstId=1", null, null).getAsJsonArray("Data").get(0).getAsJsonObject();
+		assertEquals("锦绣华庭样板房开放", info.get("InfoTitle").getAsString());
+		assertEquals("佣金政策", info.get("InfoType").getAsString());
+		System.out.println("INFO " + info);
+	}
+
+	@Test
+	public void publishesAnActivityWithDatesPrizesAndAPhoto() throws Exception {
+		album(Color.RED);
+		Activity statistic = menu(manages(), 0);
+		Host.click(statistic, R.id.analymanager);
+		Activity release = Host.next();
+		assertTrue(release instanceof ReleaseActActivity);
+
+		type(release, R.id.eTitle, "周末暖场活动");
+		type(release, R.id.eContent, "到场即送精美礼品。");
+		Host.click(release, R.id.right);
+		assertEquals("请选择开始时间", Host.toast());
+		for (int lay : new int[] {R.id.start_lay, R.id.end_lay}) {
+			Host.click(release, lay);
+			PopupWindow picker = shadowOf(Host.app()).getLatestPopupWindow();
+			picker.getContentView().findViewById(R.id.commit_pick).performClick();
+			Host.settle();
+		}
+		Host.click(release, R.id.check_act);
+		type(release, R.id.cash, "500");
+		addFromAlbum(release, R.id.addImg, 1);
+
+		Host.click(release, R.id.right);
+		Activity after = Host.next();
+		assertTrue(after instanceof StatisticActivity);
+		assertTrue(texts(after), texts(after).contains("周末暖场活动"));
+		JsonObject act = api("GET", "Activity?EstId=1", null, null).getAsJsonArray("Data").get(0).getAsJsonObject();
+		assertEquals("周末暖场活动", act.get("ActTitle").getAsString());
+		System.out.println("ACT " + act);
+	}
+
+	@Test
+	public void customerRegistrationsSearchPageAndConfirmArrival() throws Exception {
+		String session = api("POST", "Login", null, "{\"StaffNo\":\"100002\",\"StaffPwd\":\"123456\"}")
+				.getAsJsonObject("Data").get("Session").getAsString();
+		for (int i = 10; i < 31; i++) {
+			JsonObject r = api("POST", "Regist", session, "{\"EstId\":\"1\",\"CustomerName\":\"客户" + i
+					+ "\",\"CustomerMobile\":\"137000000" + i + "\"}");
+			assertEquals(r.toString(), "200", r.get("RCode").getAsString());
+		}
+		Activity regists = menu(manages(), 3);
+		ListView list = (ListView) regists.findViewById(R.id.listView);
+		assertEquals(20, list.getAdapter().getCount() - 2);
+		pullUp(list);
+		assertEquals(24, list.getAdapter().getCount() - 2);
+		System.out.println("REG " + texts(regists));
+	}
+}

@@ -1,0 +1,137 @@
+package com.jalratix.ec.liandong.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.jalratix.ec.liandong.Host;
+import com.jalratix.ec.liandong.R;
+import com.jalratix.ec.liandong.activity.MainActivity;
+import com.jalratix.ec.liandong.activity.navigate1.InfoDetailActivity;
+import com.jalratix.ec.liandong.application.UserInfoHelper;
+import com.jalratix.ec.liandong.db.ActResolver;
+import com.jalratix.ec.liandong.db.AllEstateResolver;
+import com.jalratix.ec.liandong.db.NewFollowEstateResolver;
+import com.jalratix.ec.liandong.db.RegistResolver;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.TimerTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The tracker service and push messages: what the app syncs in the background against the
+ * stand-in server, and the notifications a push posts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+	@Before
+	public void setUp() {
+		Host.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		Host.stopServer();
+	}
+
+	@Test
+	public void trackerSyncsAfterLoginOnPushesAndHourly() throws Exception {
+		// started on boot as well as by the application
+		while (shadowOf(Host.app()).getNextStartedService() != null) {
+		}
+		Host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Host.settle();
+		assertEquals(TrackerService.class.getName(),
+				shadowOf(Host.app()).peekNextStartedService().getComponent().getClassName());
+
+		Activity main = Host.login("13800000001", "123456");
+		Context app = Host.app();
+		assertTrue(RegistResolver.check(app, "3001"));
+		assertTrue(NewFollowEstateResolver.check(app, "5"));
+
+		// pushed: new estates and activities come into the local tables and raise the 发现 badge
+		push("{\"est\":1,\"act\":1,\"estId\":\"4\",\"actId\":\"2\"}", null);
+		assertNotNull(new AllEstateResolver(app).select("4"));
+		assertTrue(ActResolver.checkAct(app, "2"));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tab_cnt01).getVisibility());
+		String actId = post("Activity", "{\"EstId\":\"1\",\"ActTitle\":\"周末看房团\"}").replaceAll(".*\"ActId\":\"(\\d+)\".*", "$1");
+		push("{\"act\":1,\"actId\":\"" + actId + "\"}", null);
+		assertTrue(actId, ActResolver.checkAct(app, actId));
+
+		// hourly: what the operator withdrew leaves the local tables
+		get("/admin/withdraw?type=est&id=4");
+		for (int i = 1; i < 9; i++) {
+			Class<?> task = Class.forName(TrackerService.class.getName() + "$" + i);
+			if (TimerTask.class.isAssignableFrom(task) && task.getDeclaredConstructors()[0].getParameterCount() == 1) {
+				task.getDeclaredConstructors()[0].setAccessible(true);
+				((TimerTask) task.getDeclaredConstructors()[0].newInstance(
+						Host.service(TrackerService.class.getName()))).run();
+				break;
+			}
+		}
+		Host.settle();
+		assertNull(new AllEstateResolver(app).select("4"));
+		assertNotNull(new AllEstateResolver(app).select("3"));
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** A JPush message as JPush's service broadcasts it to the app. */
+	private static void push(String extra, String message) {
+		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		intent.addCategory(Host.app().getPackageName());
+		intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+		if (message != null) {
+			intent.putExtra(JPushInterface.EXTRA_MESSAGE, message);
+		}
+		Host.app().sendBroadcast(intent);
+		Host.settle();
+	}
+
+	private static String get(String path) throws Exception {
+		return call("GET", path, null);
+	}
+
+	private static String post(String name, String json) throws Exception {
+		return call("POST", "/ld/" + name, json);
+	}
+
+	private static String call(String method, String path, String json) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+		conn.setRequestMethod(method);
+		conn.setRequestProperty("session", UserInfoHelper.getSession(Host.app()));
+		if (json != null) {
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/json");
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(json.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
