@@ -247,12 +247,13 @@ final class AccountApi {
                 "UpdateContent", str(v, "UpdateContent"), "ForceUpdate", "true".equals(str(v, "ForceUpdate"))));
     }
 
-    /** Operator: /admin/version?VerCode=2&ForceUpdate=true&UpdateContent=... publishes a release. */
+    /** Operator: /admin/version?VerCode=2&ForceUpdate=true&UpdateContent=...[&UpdateUrl=...] publishes a release. */
     static JsonObject setVersion(Call c) {
         JsonObject v = c.st.version;
         if (c.p("VerCode") != null) v.addProperty("VerCode", c.intP("VerCode", 1));
         if (c.p("ForceUpdate") != null) v.addProperty("ForceUpdate", "true".equals(c.p("ForceUpdate")));
         if (c.p("UpdateContent") != null) v.addProperty("UpdateContent", c.p("UpdateContent"));
+        if (c.p("UpdateUrl") != null) v.addProperty("UpdateUrl", c.p("UpdateUrl"));
         return appVersion(c);
     }
 

@@ -60,6 +60,8 @@ public class DownLoadTask extends AsyncTask<String, Integer, String> {
 
 					}
 
+				} else {
+					apkpath = null;
 				}
 
 			} catch (Exception e) {

@@ -12,7 +12,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -20,6 +23,7 @@ import com.jalratix.ec.liandong.Host;
 import com.jalratix.ec.liandong.R;
 import com.jalratix.ec.liandong.activity.MainActivity;
 import com.jalratix.ec.liandong.activity.navigate1.InfoDetailActivity;
+import com.jalratix.ec.liandong.activity.navigate2.HousesDetailActivity;
 import com.jalratix.ec.liandong.application.UserInfoHelper;
 import com.jalratix.ec.liandong.db.ActResolver;
 import com.jalratix.ec.liandong.db.AllEstateResolver;
@@ -73,6 +77,8 @@ public class BackgroundJobsTest {
 		assertTrue(NewFollowEstateResolver.check(app, "5"));
 
 		// pushed: new estates and activities come into the local tables and raise the 发现 badge
+		assertNull(new AllEstateResolver(app).select("4"));
+		assertFalse(ActResolver.checkAct(app, "2"));
 		push("{\"est\":1,\"act\":1,\"estId\":\"4\",\"actId\":\"2\"}", null);
 		assertNotNull(new AllEstateResolver(app).select("4"));
 		assertTrue(ActResolver.checkAct(app, "2"));
@@ -95,6 +101,56 @@ public class BackgroundJobsTest {
 		Host.settle();
 		assertNull(new AllEstateResolver(app).select("4"));
 		assertNotNull(new AllEstateResolver(app).select("3"));
+	}
+
+	@Test
+	public void pushedMessageIsNotifiedAndCountedAndItsNotificationOpensTheNews() throws Exception {
+		Activity main = Host.login("13800000001", "123456");
+		push("{\"info\":1,\"infoId\":\"1\"}", "锦绣华庭三期加推");
+
+		// the tracker counts the news of the followed estates for the 发现 badge
+		assertEquals("5", ((TextView) main.findViewById(R.id.tab_cnt01)).getText().toString());
+		NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> shown = shadowOf(manager).getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals("锦绣华庭三期加推", shadowOf(shown.get(0)).getContentText().toString());
+
+		// tapping it: the app's main screen, which opens the news item
+		Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
+		Host.launch(tapped);
+		Activity news = Host.next();
+		assertTrue(news instanceof InfoDetailActivity);
+		assertEquals("1", news.getIntent().getStringExtra("infoId"));
+		assertTrue(String.join("|", Host.texts(news)).contains("锦绣华庭三期加推"));
+	}
+
+	@Test
+	public void offlineTheEstateDetailShowsTheCopyStoredOnline() {
+		Host.login("13800000001", "123456");
+		Intent open = new Intent(Host.app(), HousesDetailActivity.class).putExtra("estid", "3");
+		Activity online = Host.launch(open);
+		String seen = text(online, R.id.statisticsData);
+		assertTrue(seen, seen.startsWith("浏览"));
+		online.finish();
+		Host.next();
+
+		// each visit counts on the server, but offline the detail is the stored copy
+		ConnectivityManager manager = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		Activity offline = Host.launch(open);
+		assertEquals("珠江新城滨江壹号", text(offline, R.id.topTitle));
+		assertEquals(seen, text(offline, R.id.statisticsData));
+		offline.finish();
+		Host.next();
+
+		shadowOf(manager).setActiveNetworkInfo(network);
+		assertFalse(seen.equals(text(Host.launch(open), R.id.statisticsData)));
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	// ------------------------------------------------------------------ helpers

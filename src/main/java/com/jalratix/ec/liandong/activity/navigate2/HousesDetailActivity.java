@@ -795,7 +795,7 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Tag "0" adds a follow; any other tag, including none yet, deletes it. The icon and tag flip
-     * inside each result callback.
+     * in each result callback once the server has accepted the change.
      */
     private void swichFollow() {
         if ("0".equals(detailWrite.getTag())) {
@@ -803,8 +803,10 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void result(boolean result) {
-                    detailWrite.setImageResource(R.drawable.detail_follow_on);
-                    detailWrite.setTag("1");
+                    if (result) {
+                        detailWrite.setImageResource(R.drawable.detail_follow_on);
+                        detailWrite.setTag("1");
+                    }
                 }
             });
         } else {
@@ -812,9 +814,10 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void result(boolean result) {
-                    detailWrite.setImageResource(R.drawable.detail_follow);
-                    detailWrite.setTag("0");
-
+                    if (result) {
+                        detailWrite.setImageResource(R.drawable.detail_follow);
+                        detailWrite.setTag("0");
+                    }
                 }
             });
         }

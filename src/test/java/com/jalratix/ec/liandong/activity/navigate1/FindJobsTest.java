@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.cyrotor.framework.views.BadgeView;
 import com.jalratix.ec.liandong.Host;
 import com.jalratix.ec.liandong.R;
@@ -24,7 +26,9 @@ import com.jalratix.ec.liandong.db.CityResolver;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,26 +103,31 @@ public class FindJobsTest {
 	}
 
 	@Test
-	public void pickingACitySetsTheCityHeaderAndLoadsItsDistricts() throws Exception {
+	public void theLocatedCityIsTakenAndAPickedCitySetsTheHeaderAndLoadsItsDistricts() throws Exception {
+		Address foshan = new Address(Locale.CHINA);
+		foshan.setAdminArea("广东省");
+		foshan.setLocality("佛山市");
+		shadowOf(LocationManagerProxy.getGeocoder(Host.app())).setFromLocation(Collections.singletonList(foshan));
 		Activity main = Host.login("13800000001", "123456");
 		TextView city = (TextView) main.findViewById(R.id.cityName);
-		assertEquals("广州市", city.getText().toString());
-		assertEquals("440100", Heads.getHttpHead(main).get("CityId"));
+		assertEquals("佛山市", city.getText().toString());
+		assertEquals("440600", Heads.getHttpHead(main).get("CityId"));
 
 		Host.click(main, R.id.cityName);
 		Object find = ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_1);
 		PopupWindow popup = (PopupWindow) field(find, "cityPopupWindow");
 		assertTrue(popup.isShowing());
-		popup.getContentView().findViewById(440600).performClick();
+		popup.getContentView().findViewById(440100).performClick();
 		Host.settle();
-		assertEquals("佛山市", city.getText().toString());
-		assertEquals("440600", Heads.getHttpHead(main).get("CityId"));
+		assertTrue(!popup.isShowing());
+		assertEquals("广州市", city.getText().toString());
+		assertEquals("440100", Heads.getHttpHead(main).get("CityId"));
+		assertEquals("440100", CommonMsgHelper.getCurrentCityId(main));
 		List<String> names = new ArrayList<>();
 		for (District d : CityResolver.getCitys(main)) {
 			names.add(d.getDistrictName());
 		}
-		assertTrue(names.toString(), names.contains("禅城区") && !names.contains("天河区"));
-		Heads.getHttpHead(main).put("CityId", "440100");
+		assertTrue(names.toString(), names.contains("天河区") && !names.contains("禅城区"));
 	}
 
 	private static Object field(Object owner, String name) throws Exception {

@@ -50,10 +50,10 @@ public class ReportJobsTest {
 		assertTrue(report instanceof AnalyticalActivity);
 		// Estate 1 (认筹): filings 5 and 2 days ago (one arrived), one 9 days ago that was subscribed.
 		assertEquals("天河锦绣华庭", text(report, R.id.topTitle));
-		assertTotals(report, "2", "1", "0");
+		assertTotals(report, "共报备:2", "共来访:1", "共认筹: -");
 		assertEquals(7, days(report, R.id.analy7Frag));
 		Host.click(report, R.id.last30Days);
-		assertTotals(report, "3", "2", "1");
+		assertTotals(report, "共报备:3", "共来访:2", "共认筹:1");
 		assertEquals(30, days(report, R.id.analy30Frag));
 		Host.click(report, R.id.lastDays);
 		assertEquals(10, days(report, R.id.analyAllFrags));
@@ -65,7 +65,7 @@ public class ReportJobsTest {
 		estates.performItemClick(estates.getAdapter().getView(1, null, estates), 1, 1);
 		Host.settle();
 		assertEquals("体育西时代公馆", text(report, R.id.topTitle));
-		assertEquals("1", text(report, R.id.allBaoBei));
+		assertEquals("共报备:1", text(report, R.id.allBaoBei));
 		assertEquals(13, days(report, R.id.analyAllFrags));
 
 		// 管理 opens the three screens for the shown estate.

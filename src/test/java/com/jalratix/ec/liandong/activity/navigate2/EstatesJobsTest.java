@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
@@ -30,8 +28,6 @@ import com.jalratix.ec.liandong.common.Heads;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -53,8 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class EstatesJobsTest {
 
 	@Before
-	public void setUp() throws Exception {
-		freshState();
+	public void setUp() {
 		Host.startServer();
 		Host.locate(23.137, 113.3275);
 	}
@@ -95,17 +90,14 @@ public class EstatesJobsTest {
 		assertEquals("珠江新城滨江壹号", text(detail, R.id.topTitle));
 	}
 
-	/** J1: the custom filter from Custom4ListActivity, pull-up to the last page and pull-down. */
+	/** J1: pull-up to the last page, then the custom filter from Custom4ListActivity. */
 	@Test
 	public void newestEstatesCustomFilterAndPaging() {
 		View tab = estatesTab();
 		ListView list = (ListView) tab.findViewById(R.id.allHousesList);
 		assertEquals(10, rows(list).split(",").length);            // a full page: paging on
-		System.out.println("DBG before " + ((com.cyrotor.framework.views.PullToRefreshListView) list).getState() + " " + text(tab, R.id.footerTipsTextView));
 		tab.findViewById(R.id.mPullFooterView).performClick();
-		System.out.println("DBG mid " + ((com.cyrotor.framework.views.PullToRefreshListView) list).getState() + " " + text(tab, R.id.footerTipsTextView));
 		Host.settle();
-		System.out.println("DBG after " + ((com.cyrotor.framework.views.PullToRefreshListView) list).getState() + " " + text(tab, R.id.footerTipsTextView) + rows(list));
 		assertEquals(10, rows(list).split(",").length);
 		assertEquals("没有更多了", text(tab, R.id.footerTipsTextView));
 
@@ -151,6 +143,18 @@ public class EstatesJobsTest {
 		assertEquals("取消关注", Host.toast());
 		assertFalse(followed("4"));
 		assertEquals(38, estData("4").get("FollowCnt").getAsInt());
+	}
+
+	/** J3: a follow the server refuses (the estate was withdrawn meanwhile) leaves the button as it was. */
+	@Test
+	public void aRefusedFollowLeavesTheButton() throws Exception {
+		Host.login("13800000001", "123456");
+		Activity detail = openEstate("4");
+		server("/admin/withdraw?type=est&id=4");
+		Host.click(detail, R.id.detailWrite);
+		assertEquals("楼盘不存在", Host.toast());
+		assertEquals("0", detail.findViewById(R.id.detailWrite).getTag());
+		assertFalse(followed("4"));
 	}
 
 	/** J4: a like (once only) and a share through the share board and WeChat. */
@@ -296,6 +300,7 @@ public class EstatesJobsTest {
 	public void activityDetail() throws Exception {
 		Host.login("13800000001", "123456");
 		Activity detail = openEstate("3");
+		assertTrue(detail.findViewById(R.id.actLayout).isShown());
 		Host.click(detail, R.id.actDetailLayout);
 		Activity act = Host.next();
 		assertTrue(act instanceof ActDetailActivity);
@@ -398,29 +403,6 @@ public class EstatesJobsTest {
 	// ------------------------------------------------------------------ helpers
 
 	private static Activity estatesMain;
-
-	/**
-	 * The app keeps its database helpers and request headers in static fields, which outlive a
-	 * test in Robolectric's sandbox; a new test starts from new ones.
-	 */
-	private static void freshState() throws Exception {
-		for (String name : new String[] {"com.jalratix.ec.liandong.db.ActResolver", "com.jalratix.ec.liandong.db.CityResolver",
-				"com.jalratix.ec.liandong.db.ContactsResolver", "com.jalratix.ec.liandong.db.DepartmentResolver",
-				"com.jalratix.ec.liandong.db.HistoryEstResolver", "com.jalratix.ec.liandong.db.LoginInfoResolver",
-				"com.jalratix.ec.liandong.db.MyFollowActControl", "com.jalratix.ec.liandong.db.NewFollowEstateResolver",
-				"com.jalratix.ec.liandong.db.PublicDBHelper", "com.jalratix.ec.liandong.db.RegistResolver",
-				"com.jalratix.ec.liandong.db.UserDBHelper", "com.jalratix.ec.liandong.db.UserInfoResolver",
-				"com.jalratix.ec.liandong.db.AllEstateResolver", "com.cyrotor.framework.local.NetworkDataDBHelper"}) {
-			for (Field f : Class.forName(name).getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-						&& (SQLiteDatabase.class.isAssignableFrom(f.getType()) || SQLiteOpenHelper.class.isAssignableFrom(f.getType()))) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-		Heads.getHttpHead(Host.app()).clear();
-	}
 
 	/** Logs in and opens the estates tab; returns the tab's view. */
 	private static View estatesTab() {
@@ -544,7 +526,8 @@ public class EstatesJobsTest {
 
 	/** What the stand-in server holds, asked with the app's own headers (session of the login). */
 	private static JsonObject server(String path) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/ld/" + path).openConnection();
+		String url = "http://127.0.0.1:" + Host.PORT + (path.startsWith("/") ? "" : "/ld/") + path;
+		HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
 		for (Map.Entry<String, String> head : Heads.getHttpHead(Host.app()).entrySet()) {
 			if (!"Accept-Encoding".equals(head.getKey()) && head.getValue() != null) {
 				http.setRequestProperty(head.getKey(), head.getValue());

@@ -159,6 +159,29 @@ public class FilingJobsTest {
 				? ((com.jalratix.ec.liandong.bean.SearchEstateBean) item).getEstName() : null;
 	}
 
+	@Test
+	public void theFilingFormChecksItsFieldsInOrderAndSendsNothingUntilAllPass() throws Exception {
+		Host.login("13800000001", "123456");
+		Activity filing = Host.launch(new Intent(Host.app(), SingleFilingActivity.class).putExtra("EstId", "4"));
+		Host.click(filing, R.id.commit);
+		assertEquals("请输入客户姓名", Host.toast());
+		((EditText) filing.findViewById(R.id.name)).setText("周先生");
+		Host.click(filing, R.id.commit);
+		assertEquals("请输入客户手机号", Host.toast());
+		type((EditText) filing.findViewById(R.id.phone), "13912347777");
+		Host.click(filing, R.id.commit);
+		assertEquals("请选择客户性别", Host.toast());
+		pickSex(filing, "先生");
+		Host.click(filing, R.id.commit);
+		assertEquals("请选择到场时间", Host.toast());
+		Calendar now = Calendar.getInstance();
+		Assume.assumeTrue(now.get(Calendar.DAY_OF_YEAR) > 1 || now.get(Calendar.HOUR_OF_DAY) >= 12);
+		pickDate(filing, 0, 0, 0, "上午");
+		Host.click(filing, R.id.commit);
+		assertEquals("报备时间不能早于当前时间", Host.toast());
+		assertFalse(get("Regist?_rCnt=&_index=0").contains("13912347777"));
+	}
+
 	// ------------------------------------------------------------------ what a person does
 
 	/** Types the text a character at a time, as the soft keyboard does. */

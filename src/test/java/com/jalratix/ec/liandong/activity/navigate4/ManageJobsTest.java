@@ -18,6 +18,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import com.jalratix.ec.liandong.activity.navigate2.HousesDetailActivity;
 import com.jalratix.ec.liandong.bean.CunstomerRegist;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -155,6 +158,24 @@ public class ManageJobsTest {
 			return Uri.withAppendedPath(uri, String.valueOf(paths.size()));
 		}
 
+		/** The media scan a file gets (here a camera's file: output): the file becomes a row. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			if (MediaStore.SCAN_FILE_CALL.equals(method)) {
+				paths.add(arg);
+				out.putParcelable(Intent.EXTRA_STREAM,
+						Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(paths.size())));
+			}
+			return out;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			File file = new File(paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
+			return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+		}
+
 		@Override
 		public String getType(Uri uri) {
 			return "image/jpeg";
@@ -218,7 +239,11 @@ public class ManageJobsTest {
 		Intent camera = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		photo(new File(output.getPath()), Color.BLUE);
+		Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.BLUE);
+		try (OutputStream out = Host.app().getContentResolver().openOutputStream(output)) {
+			shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		shadowOf(single).receiveResult(camera, Activity.RESULT_OK, null);
 		Host.settle();
 		Host.click(single, R.id.right);
@@ -318,7 +343,7 @@ public class ManageJobsTest {
 		JsonObject info = api("GET", "Info?EstId=1", null, null).getAsJsonArray("Data").get(0).getAsJsonObject();
 		assertEquals("锦绣华庭样板房开放", info.get("InfoTitle").getAsString());
 		assertEquals("佣金政策", info.get("InfoType").getAsString());
-		System.out.println("INFO " + info);
+		assertImagesServed(info.getAsJsonArray("InfoImgs"), 3);
 	}
 
 	@Test
@@ -348,14 +373,13 @@ public class ManageJobsTest {
 		assertTrue(after instanceof StatisticActivity);
 		assertTrue(texts(after), texts(after).contains("周末暖场活动"));
 		JsonObject act = api("GET", "Activity?EstId=1", null, null).getAsJsonArray("Data").get(0).getAsJsonObject();
-		assertEquals("周末暖场活动", act.get("ActTitle").getAsString());
-		System.out.println("ACT " + act);
+		assertEquals("500", act.get("CashPrizes").getAsString());
+		assertImagesServed(act.getAsJsonArray("ActImgs"), 1);
 	}
 
 	@Test
 	public void customerRegistrationsSearchPageAndConfirmArrival() throws Exception {
-		String session = api("POST", "Login", null, "{\"StaffNo\":\"100002\",\"StaffPwd\":\"123456\"}")
-				.getAsJsonObject("Data").get("Session").getAsString();
+		String session = session("100002");
 		for (int i = 10; i < 31; i++) {
 			JsonObject r = api("POST", "Regist", session, "{\"EstId\":\"1\",\"CustomerName\":\"客户" + i
 					+ "\",\"CustomerMobile\":\"137000000" + i + "\"}");
@@ -363,9 +387,61 @@ public class ManageJobsTest {
 		}
 		Activity regists = menu(manages(), 3);
 		ListView list = (ListView) regists.findViewById(R.id.listView);
-		assertEquals(20, list.getAdapter().getCount() - 2);
+		assertEquals(20, rows(list).size());
 		pullUp(list);
-		assertEquals(24, list.getAdapter().getCount() - 2);
-		System.out.println("REG " + texts(regists));
+		assertEquals(24, rows(list).size());
+
+		type(regists, R.id.input, "吴");
+		await(() -> rows(list).size() == 1);
+		assertEquals("吴先生", rows(list).get(0).getCustomerName());
+		type(regists, R.id.input, "13700000012");
+		await(() -> rows(list).size() == 1);
+		assertEquals("客户12", rows(list).get(0).getCustomerName());
+		Host.click(regists, R.id.cancel);
+		assertEquals(20, rows(list).size());
+
+		type(regists, R.id.input, "吴先生");
+		await(() -> rows(list).size() == 1);
+		list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.sureBtn).performClick();
+		Host.settle();
+		Intent request = shadowOf(regists).getNextStartedActivityForResult().intent;
+		Activity confirm = Host.next();
+		assertTrue(confirm instanceof Regist2FieldActivity);
+		assertTrue(texts(confirm), texts(confirm).contains("1391****0005|吴先生"));
+		Host.click(confirm, R.id.commit);
+		assertEquals("请选择到场方式", Host.toast());
+		Host.click(confirm, R.id.type_select_lay);
+		Host.click(confirm, R.id.v1);
+		Host.click(confirm, R.id.commit);
+		assertEquals("确认成功", Host.toast());
+		Host.next();
+		returnTo(regists, request, confirm);
+		assertEquals("到场确认", rows(list).get(0).getRegStatus());
+		assertTrue(texts(regists), texts(regists).contains("到场确认"));
+		JsonObject held = api("GET", "EstRegist?estId=1&searhKey=13912340005", session("100001"), null);
+		assertEquals("到场确认", held.getAsJsonArray("Data").get(0).getAsJsonObject().get("RegStatus").getAsString());
+	}
+
+	/** A session of a staff member logged in elsewhere (a new one supersedes the app's). */
+	private static String session(String staffNo) throws Exception {
+		return api("POST", "Login", null, "{\"StaffNo\":\"" + staffNo + "\",\"StaffPwd\":\"123456\"}")
+				.getAsJsonObject("Data").get("Session").getAsString();
+	}
+
+	/** The registrations a list shows. */
+	private static List<CunstomerRegist> rows(ListView list) {
+		List<CunstomerRegist> out = new ArrayList<>();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			out.add((CunstomerRegist) list.getAdapter().getItem(i));
+		}
+		return out;
+	}
+
+	/** Lets the app run until the screen shows what is awaited (the search waits for a pause in typing). */
+	private static void await(java.util.function.BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			Host.settle();
+		}
 	}
 }

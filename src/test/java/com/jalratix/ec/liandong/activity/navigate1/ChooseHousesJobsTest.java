@@ -1,0 +1,122 @@
+package com.jalratix.ec.liandong.activity.navigate1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalratix.ec.liandong.Host;
+import com.jalratix.ec.liandong.R;
+import com.jalratix.ec.liandong.activity.MainActivity;
+import com.jalratix.ec.liandong.bean.EstateBean;
+import com.jalratix.ec.liandong.db.NewFollowEstateResolver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Choosing the estates to follow after the first login (ChooseHousesActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseHousesJobsTest {
+
+	@Before
+	public void setUp() {
+		Host.startServer();
+		Host.locate(23.137, 113.3275);
+	}
+
+	@After
+	public void tearDown() {
+		Host.stopServer();
+	}
+
+	@Test
+	public void chooseEstatesByAreaAndTypeSelectAllAndFollow() {
+		Host.login("13800000003", "123456");
+		Activity choose = Host.launch(new Intent(Host.app(), ChooseHousesActivity.class));
+		ViewPager pager = (ViewPager) choose.findViewById(R.id.chooseViewPager);
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals(10, estates(choose).size());
+
+		Host.click(choose, R.id.followBtn);
+		assertEquals("请至少选择一个楼盘", Host.toast());
+		assertNull(shadowOf(Host.app()).getNextStartedActivity());
+		Host.click(choose, R.id.right);
+		assertEquals("取消全选", text(choose, R.id.right));
+		assertEquals(10, selected(choose));
+		Host.click(choose, R.id.right);
+		assertEquals("全选", text(choose, R.id.right));
+		assertEquals(0, selected(choose));
+
+		Host.click(choose, R.id.area);
+		choose("海珠区");
+		assertEquals("海珠区", text(choose, R.id.areaText));
+		assertEquals(Arrays.asList("海珠琶洲悦府", "江南西商务中心"), estates(choose));
+		Host.click(choose, R.id.tenement);
+		choose("办公楼");
+		assertEquals("办公楼", text(choose, R.id.typeText));
+		assertEquals(Arrays.asList("江南西商务中心"), estates(choose));
+
+		GridView grid = (GridView) pager.getChildAt(0);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		Host.click(choose, R.id.followBtn);
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(choose.isFinishing());
+		assertTrue(NewFollowEstateResolver.check(choose, "7"));
+		assertTrue(!NewFollowEstateResolver.check(choose, "6"));
+	}
+
+	/** Taps the row with the label in the filter popup. */
+	private static void choose(String label) {
+		PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
+		ListView list = (ListView) popup.getContentView().findViewById(R.id.popList);
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (label.equals(String.valueOf(adapter.getItem(i)))) {
+				list.performItemClick(adapter.getView(i, null, list), i, i);
+				Host.settle();
+				return;
+			}
+		}
+		throw new AssertionError(label + " not offered");
+	}
+
+	/** The estates on the grid's first page. */
+	private static List<String> estates(Activity choose) {
+		GridView grid = (GridView) ((ViewPager) choose.findViewById(R.id.chooseViewPager)).getChildAt(0);
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			out.add(((EstateBean) grid.getAdapter().getItem(i)).getEstName());
+		}
+		return out;
+	}
+
+	private static int selected(Activity choose) {
+		GridView grid = (GridView) ((ViewPager) choose.findViewById(R.id.chooseViewPager)).getChildAt(0);
+		int n = 0;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			n += ((EstateBean) grid.getAdapter().getItem(i)).isSelected() ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+}
