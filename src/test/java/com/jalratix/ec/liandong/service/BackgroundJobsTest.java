@@ -63,8 +63,9 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void trackerSyncsAfterLoginOnPushesAndHourly() throws Exception {
-		// started on boot as well as by the application
+		// started on boot as well as by the application (whose start request is dropped here)
 		while (shadowOf(Host.app()).getNextStartedService() != null) {
+			continue;
 		}
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Host.settle();
@@ -89,16 +90,7 @@ public class BackgroundJobsTest {
 
 		// hourly: what the operator withdrew leaves the local tables
 		get("/admin/withdraw?type=est&id=4");
-		for (int i = 1; i < 9; i++) {
-			Class<?> task = Class.forName(TrackerService.class.getName() + "$" + i);
-			if (TimerTask.class.isAssignableFrom(task) && task.getDeclaredConstructors()[0].getParameterCount() == 1) {
-				task.getDeclaredConstructors()[0].setAccessible(true);
-				((TimerTask) task.getDeclaredConstructors()[0].newInstance(
-						Host.service(TrackerService.class.getName()))).run();
-				break;
-			}
-		}
-		Host.settle();
+		runOfflineTimerTask();
 		assertNull(new AllEstateResolver(app).select("4"));
 		assertNotNull(new AllEstateResolver(app).select("3"));
 	}
@@ -154,6 +146,23 @@ public class BackgroundJobsTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/**
+	 * Runs the service's hourly offline task now, as its timer would after an hour: the TimerTask
+	 * that TrackerService creates with only itself.
+	 */
+	private static void runOfflineTimerTask() throws Exception {
+		for (int i = 1;; i++) {
+			Class<?> task = Class.forName(TrackerService.class.getName() + "$" + i);
+			java.lang.reflect.Constructor<?> make = task.getDeclaredConstructors()[0];
+			if (TimerTask.class.isAssignableFrom(task) && make.getParameterCount() == 1) {
+				make.setAccessible(true);
+				((TimerTask) make.newInstance(Host.service(TrackerService.class.getName()))).run();
+				Host.settle();
+				return;
+			}
+		}
+	}
 
 	/** A JPush message as JPush's service broadcasts it to the app. */
 	private static void push(String extra, String message) {

@@ -21,8 +21,8 @@ public class BeastActivity extends BaseActivity implements View.OnClickListener 
 	private TextView modelRightBtn;
 	private ColorStateList cl;
 	
-	private static final  String DAY_URL = "http://127.0.0.1:9980/user/lhbDay.do";
-	private static final  String WEEK_URL = "http://127.0.0.1:9980/user/lhbWeek.do";
+	private static final  String DAY_URL = "http://rank.example:9980/user/lhbDay.do";
+	private static final  String WEEK_URL = "http://rank.example:9980/user/lhbWeek.do";
 	private static final  String DAY_ORDER = "日排行";
 	private static final  String WEEK_ORDER = "周排行";
 	

@@ -146,7 +146,8 @@ public class RegistManageActivity extends BaseActivity implements
 
 	private void autoSearch(String search) {
 		cunstomerRegistReq.setSearhKey(search);
-		getData();
+		// A new key lists its results from the first page, also after a pull-up.
+		resetIndex();
 	}
 
 	private void getData() {

@@ -82,14 +82,14 @@ public class RankJobsTest {
 		assertTrue(board instanceof BeastActivity);
 		WebView web = (WebView) board.findViewById(R.id.webView);
 		String query = "?staffNo=100001&Session=" + UserInfoHelper.getSession(board) + "&companycode=GZ";
-		assertEquals("http://127.0.0.1:9980/user/lhbDay.do" + query, shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://rank.example:9980/user/lhbDay.do" + query, shadowOf(web).getLastLoadedUrl());
 		TextView toggle = (TextView) board.findViewById(R.id.modelRightBtn);
 		assertEquals("周排行", toggle.getText().toString());
 		Host.click(board, R.id.modelRightBtn);
-		assertEquals("http://127.0.0.1:9980/user/lhbWeek.do" + query, shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://rank.example:9980/user/lhbWeek.do" + query, shadowOf(web).getLastLoadedUrl());
 		assertEquals("日排行", toggle.getText().toString());
 		Host.click(board, R.id.modelRightBtn);
-		assertEquals("http://127.0.0.1:9980/user/lhbDay.do" + query, shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://rank.example:9980/user/lhbDay.do" + query, shadowOf(web).getLastLoadedUrl());
 		String events = field(field(server, "store"), "appEvents").toString();
 		assertTrue(events, events.contains("home011") && events.contains("home010"));
 	}

@@ -2,7 +2,7 @@ package com.jalratix.ec.liandong.activity.navigate3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +18,17 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalratix.ec.liandong.Host;
 import com.jalratix.ec.liandong.R;
 import com.jalratix.ec.liandong.activity.MainActivity;
 import com.jalratix.ec.liandong.activity.navigate2.HousesDetailActivity;
 import com.jalratix.ec.liandong.application.UserInfoHelper;
+import com.jalratix.ec.liandong.bean.SearchEstateBean;
 import com.jalratix.ec.liandong.db.NewFollowEstateResolver;
+import com.jalratix.ec.liandong.db.RegistResolver;
 import com.jalratix.ec.liandong.widget.pickview.WheelView;
 
 import java.io.InputStream;
@@ -81,8 +86,10 @@ public class FilingJobsTest {
 		assertTrue(ShadowToast.showedToast("关注成功"));
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("报备成功", shadowOf(done).getTitle().toString());
-		String mine = get("Regist?_rCnt=&_index=0");
-		assertTrue(mine, mine.contains("\"CustomerMobile\":\"139****6688\"") && mine.contains("\"EstimatedTime2\":\""));
+		JsonObject filed = filing("139****6688");
+		assertEquals("2", filed.get("EstId").getAsString());
+		assertEquals("先生", filed.get("CustomerSex").getAsString());
+		assertTrue(RegistResolver.check(filing, filed.get("RegId").getAsString()));
 		assertTrue(NewFollowEstateResolver.check(filing, "2"));
 		assertTrue(get("FollowEstate?_rCnt=").contains("\"EstId\":\"2\""));
 		assertTrue(get("Estate/2").contains("\"RegCnt\":2"));
@@ -120,8 +127,7 @@ public class FilingJobsTest {
 		assertFalse(found, found.contains("江南西商务中心"));
 		ListView list = (ListView) search.findViewById(R.id.listView);
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItem(i).toString().contains("珠江新城滨江壹号")
-					|| "珠江新城滨江壹号".equals(nameOf(list.getAdapter().getItem(i)))) {
+			if ("珠江新城滨江壹号".equals(((SearchEstateBean) list.getAdapter().getItem(i)).getEstName())) {
 				list.performItemClick(null, i, i);
 				break;
 			}
@@ -145,8 +151,9 @@ public class FilingJobsTest {
 
 		assertTrue(ShadowToast.showedToast("报备成功，请在30分钟内等待确认"));
 		assertEquals("报备成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		String mine = get("Regist?_rCnt=&_index=0");
-		assertTrue(mine, mine.contains("\"CustomerMobile\":\"13912340099\",") && mine.contains("\"EstId\":\"3\""));
+		JsonObject filed = filing("13912340099");
+		assertEquals("3", filed.get("EstId").getAsString());
+		assertTrue(RegistResolver.check(main, filed.get("RegId").getAsString()));
 		boolean newInfo = false;
 		for (Intent sent : shadowOf(Host.app()).getBroadcastIntents()) {
 			newInfo |= MainActivity.NEWINFO.equals(sent.getAction());
@@ -154,10 +161,6 @@ public class FilingJobsTest {
 		assertTrue(newInfo);
 	}
 
-	private static String nameOf(Object item) {
-		return item instanceof com.jalratix.ec.liandong.bean.SearchEstateBean
-				? ((com.jalratix.ec.liandong.bean.SearchEstateBean) item).getEstName() : null;
-	}
 
 	@Test
 	public void theFilingFormChecksItsFieldsInOrderAndSendsNothingUntilAllPass() throws Exception {
@@ -179,7 +182,7 @@ public class FilingJobsTest {
 		pickDate(filing, 0, 0, 0, "上午");
 		Host.click(filing, R.id.commit);
 		assertEquals("报备时间不能早于当前时间", Host.toast());
-		assertFalse(get("Regist?_rCnt=&_index=0").contains("13912347777"));
+		assertNull(filing("13912347777"));
 	}
 
 	// ------------------------------------------------------------------ what a person does
@@ -234,6 +237,17 @@ public class FilingJobsTest {
 			}
 		}
 		return false;
+	}
+
+	/** The staff's filing of this customer phone that the stand-in server holds, or null. */
+	private static JsonObject filing(String mobile) throws Exception {
+		for (JsonElement row : JsonParser.parseString(get("Regist?_rCnt=&_index=0")).getAsJsonObject()
+				.getAsJsonArray("Data")) {
+			if (mobile.equals(row.getAsJsonObject().get("CustomerMobile").getAsString())) {
+				return row.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	/** What the stand-in server answers the logged-in staff for a GET under /ld/. */

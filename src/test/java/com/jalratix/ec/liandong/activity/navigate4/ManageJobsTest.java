@@ -395,19 +395,20 @@ public class ManageJobsTest {
 		await(() -> rows(list).size() == 1);
 		assertEquals("吴先生", rows(list).get(0).getCustomerName());
 		type(regists, R.id.input, "13700000012");
-		await(() -> rows(list).size() == 1);
+		await(() -> rows(list).size() == 1 && !rows(list).get(0).getCustomerName().equals("吴先生"));
 		assertEquals("客户12", rows(list).get(0).getCustomerName());
 		Host.click(regists, R.id.cancel);
 		assertEquals(20, rows(list).size());
 
 		type(regists, R.id.input, "吴先生");
 		await(() -> rows(list).size() == 1);
+		assertEquals("吴先生", rows(list).get(0).getCustomerName());
 		list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.sureBtn).performClick();
 		Host.settle();
 		Intent request = shadowOf(regists).getNextStartedActivityForResult().intent;
 		Activity confirm = Host.next();
 		assertTrue(confirm instanceof Regist2FieldActivity);
-		assertTrue(texts(confirm), texts(confirm).contains("1391****0005|吴先生"));
+		assertTrue(texts(confirm), texts(confirm).contains("吴先生|客户电话|1391****005"));
 		Host.click(confirm, R.id.commit);
 		assertEquals("请选择到场方式", Host.toast());
 		Host.click(confirm, R.id.type_select_lay);
