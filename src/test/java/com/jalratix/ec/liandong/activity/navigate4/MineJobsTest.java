@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.jalratix.ec.liandong.Host;
@@ -34,6 +35,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +52,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
+	private static StubServer server;
+
 	@Before
 	public void setUp() throws Exception {
 		freshDatabases();
-		Host.startServer();
+		server = Host.startServer();
 	}
 
 	@After
@@ -79,6 +84,15 @@ public class MineJobsTest {
 				}
 			}
 		}
+	}
+
+	/** What the stand-in server now holds (a field of its store). */
+	private static Object held(String field) throws Exception {
+		Field store = StubServer.class.getDeclaredField("store");
+		store.setAccessible(true);
+		Field f = store.getType().getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(store.get(server));
 	}
 
 	/** Logs in and opens the 我的 tab; returns MainActivity. */
@@ -257,15 +271,58 @@ public class MineJobsTest {
 
 		Host.click(main, R.id.lay_contacts);
 		Activity contacts = Host.next();
-		System.out.println("TEXTS " + Host.texts(contacts));
+		assertTrue(String.join("|", Host.texts(contacts)).contains("王芳(销售经理)|13800000002"));
 		ListView list = (ListView) contacts.findViewById(R.id.listView);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Host.settle();
 		Intent call = shadowOf(Host.app()).getNextStartedActivity();
-		System.out.println("CALL " + call);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000002", call.getDataString());
+		assertTrue(held("calls").toString(), held("calls").toString().contains("\"CallStaffNo\":\"100002\""));
+
 		longPress(list, 0);
 		answer("提示", DialogInterface.BUTTON_POSITIVE);
-		System.out.println("TEXTS " + Host.texts(contacts) + Host.toast());
+		assertEquals("已删除", Host.toast());
+		assertTrue(String.join("|", Host.texts(contacts)).contains("还未添加案场联系人"));
+	}
+
+	@Test
+	public void settingsCacheUpdatePushSwitchesAndShare() throws Exception {
+		admin("/admin/version?VerCode=2&UpdateContent=new");
+		Host.launch(Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName()));
+		answer("有新版本可用", DialogInterface.BUTTON_NEGATIVE);
+		Host.next();
+		Activity main = mine("13800000001");
+		assertTrue(shown(main, R.id.num_setting));
+		Host.click(main, R.id.lay_setting);
+		Activity setting = Host.next();
+		assertTrue(setting instanceof SettingActivity);
+		assertTrue(shown(setting, R.id.ver_notify));
+		Host.click(setting, R.id.ver_lay);
+		answer("有新版本可用", DialogInterface.BUTTON_NEGATIVE);
+		admin("/admin/version?VerCode=1");
+		Host.click(setting, R.id.ver_lay);
+		Host.click(setting, R.id.ver_lay);
+		assertEquals("当前为最新版本.", Host.toast());
+		Host.click(setting, R.id.text_clear);
+		assertEquals("缓存数据已清空。", Host.toast());
+
+		CheckBox all = (CheckBox) setting.findViewById(R.id.check_allinfo);
+		CheckBox mine = (CheckBox) setting.findViewById(R.id.check_estinfo);
+		assertTrue(all.isChecked() && mine.isChecked());
+		Host.click(setting, R.id.check_allinfo);
+		Host.click(setting, R.id.check_estinfo);
+		assertEquals("设置成功", Host.toast());
+		Host.click(setting, R.id.check_allinfo);
+		Host.click(setting, R.id.check_estinfo);
+		assertTrue(!all.isChecked() && mine.isChecked());
+		String config = held("configs").toString();
+		assertTrue(config, config.contains("\"AllInfoPush\":false,\"MyInfoPush\":true"));
+
+		Host.click(setting, R.id.shareApp);
+		Intent share = shadowOf(Host.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(setting.getString(R.string.shareContent), share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	/** Picks a row of the newest bottom action sheet. */
