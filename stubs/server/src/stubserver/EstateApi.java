@@ -244,7 +244,9 @@ final class EstateApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject e : pool) rows.add(c.st.estView(e, me));
         JsonObject o = c.page(rows);
-        o.addProperty("AuthStatus", str(me, "AuthStatus"));
+        // The status is the answer to the check of a staff not yet approved (who asks with _rCnt=0);
+        // the app takes an AuthStatus "1" as news of an approval each time it arrives.
+        if ("0".equals(c.p("_rCnt"))) o.addProperty("AuthStatus", str(me, "AuthStatus"));
         return o;
     }
 

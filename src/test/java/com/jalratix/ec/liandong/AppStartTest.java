@@ -1,10 +1,11 @@
 package com.jalratix.ec.liandong;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start: the stand-in server, then the app from its launcher activity through the guide and
@@ -74,6 +76,9 @@ public class AppStartTest {
 			List<String> texts = show(screen);
 			assertTrue(texts.toString(), String.join("|", texts).contains(tabs[i]));
 		}
+		// An approved staff's Mine tab asks nothing of the person.
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(dialog != null && dialog.isShowing());
 		File png = new File("target/start.png");
 		Host.screenshot(screen, png);
 		assertTrue(png.length() > 0);

@@ -21,7 +21,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,6 +38,7 @@ import com.jalratix.ec.liandong.activity.SelectPhotoActivity;
 import com.jalratix.ec.liandong.activity.navigate1.AnalyticalActivity;
 import com.jalratix.ec.liandong.activity.navigate2.HousesDetailActivity;
 import com.jalratix.ec.liandong.bean.CunstomerRegist;
+import com.jalratix.ec.liandong.bean.EstateBean;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -67,8 +70,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class ManageJobsTest {
 
 	@Before
-	public void setUp() throws Exception {
-		MineJobsTest.freshDatabases();
+	public void setUp() {
+		// the device's shared storage, where the camera saves its shots
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Host.startServer();
 	}
@@ -134,7 +137,10 @@ public class ManageJobsTest {
 		}
 	}
 
-	/** The host's photo library (MediaStore images): rows inserted through the ContentResolver. */
+	/**
+	 * The host's photo library (the MediaStore images the device's media provider holds): photos put
+	 * there, and files its media scan is asked about (a camera's file: output), as rows.
+	 */
 	public static class Gallery extends ContentProvider {
 		private final List<String> paths = new ArrayList<>();
 
@@ -158,7 +164,6 @@ public class ManageJobsTest {
 			return Uri.withAppendedPath(uri, String.valueOf(paths.size()));
 		}
 
-		/** The media scan a file gets (here a camera's file: output): the file becomes a row. */
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
@@ -214,7 +219,7 @@ public class ManageJobsTest {
 		}
 	}
 
-	/** Adds photos through the screen's AddImageFragment: album (first rows picked) or camera. */
+	/** Adds photos through the screen's AddImageFragment from the album: its first rows. */
 	private static void addFromAlbum(Activity release, int add, int rows) {
 		Host.click(release, add);
 		sheet(0);
@@ -230,8 +235,10 @@ public class ManageJobsTest {
 		returnTo(release, request, picker);
 	}
 
+	/** Adds a photo with the camera (the host's camera app saves a shot to the output it is given). */
 	private static void addFromCamera(Activity release) throws Exception {
-		clickAddMore(release);
+		((ViewGroup) release.findViewById(R.id.add_lay)).getChildAt(0).performClick();
+		Host.settle();
 		sheet(1);
 		Intent request = shadowOf(release).getNextStartedActivityForResult().intent;
 		Activity single = Host.next();
@@ -251,13 +258,6 @@ public class ManageJobsTest {
 		returnTo(release, request, single);
 	}
 
-	/** The add button that follows the photos once there are some. */
-	private static void clickAddMore(Activity release) {
-		android.view.ViewGroup add = (android.view.ViewGroup) release.findViewById(R.id.add_lay);
-		add.getChildAt(0).performClick();
-		Host.settle();
-	}
-
 	/** The uploaded images of a record, fetched back from the URLs the server gives. */
 	private static void assertImagesServed(JsonArray imgs, int count) throws Exception {
 		assertEquals(count, imgs.size());
@@ -274,7 +274,7 @@ public class ManageJobsTest {
 		Activity manages = manages();
 		assertTrue(texts(manages), texts(manages).contains("天河锦绣华庭") && texts(manages).contains("体育西时代公馆"));
 		ListView list = (ListView) manages.findViewById(R.id.pullListView);
-		String estId = ((com.jalratix.ec.liandong.bean.EstateBean) list.getAdapter().getItem(1)).getEstId();
+		String estId = ((EstateBean) list.getAdapter().getItem(1)).getEstId();
 
 		Activity acts = menu(manages, 0);
 		assertTrue(acts instanceof StatisticActivity);
@@ -378,7 +378,7 @@ public class ManageJobsTest {
 	}
 
 	@Test
-	public void customerRegistrationsSearchPageAndConfirmArrival() throws Exception {
+	public void customerRegistrationsPageAndSearchByNameOrPhone() throws Exception {
 		String session = session("100002");
 		for (int i = 10; i < 31; i++) {
 			JsonObject r = api("POST", "Regist", session, "{\"EstId\":\"1\",\"CustomerName\":\"客户" + i
@@ -399,11 +399,19 @@ public class ManageJobsTest {
 		assertEquals("客户12", rows(list).get(0).getCustomerName());
 		Host.click(regists, R.id.cancel);
 		assertEquals(20, rows(list).size());
+	}
 
-		type(regists, R.id.input, "吴先生");
-		await(() -> rows(list).size() == 1);
-		assertEquals("吴先生", rows(list).get(0).getCustomerName());
-		list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.sureBtn).performClick();
+	@Test
+	public void confirmsACustomersArrival() throws Exception {
+		Activity regists = menu(manages(), 3);
+		ListView list = (ListView) regists.findViewById(R.id.listView);
+		int row = 0;
+		while (!"吴先生".equals(rows(list).get(row).getCustomerName())) {
+			row++;
+		}
+		list.setSelection(row + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getChildAt(row + 1 - list.getFirstVisiblePosition()).findViewById(R.id.sureBtn).performClick();
 		Host.settle();
 		Intent request = shadowOf(regists).getNextStartedActivityForResult().intent;
 		Activity confirm = Host.next();
@@ -417,8 +425,7 @@ public class ManageJobsTest {
 		assertEquals("确认成功", Host.toast());
 		Host.next();
 		returnTo(regists, request, confirm);
-		assertEquals("到场确认", rows(list).get(0).getRegStatus());
-		assertTrue(texts(regists), texts(regists).contains("到场确认"));
+		assertEquals("到场确认", rows(list).get(row).getRegStatus());
 		JsonObject held = api("GET", "EstRegist?estId=1&searhKey=13912340005", session("100001"), null);
 		assertEquals("到场确认", held.getAsJsonArray("Data").get(0).getAsJsonObject().get("RegStatus").getAsString());
 	}

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,16 +18,16 @@ import android.widget.ListView;
 import com.jalratix.ec.liandong.Host;
 import com.jalratix.ec.liandong.R;
 import com.jalratix.ec.liandong.activity.login.LoginActivity;
+import com.jalratix.ec.liandong.activity.login.RenzhengActivity;
 import com.jalratix.ec.liandong.activity.navigate1.InfoDetailActivity;
 import com.jalratix.ec.liandong.activity.navigate2.HousesDetailActivity;
-import com.jalratix.ec.liandong.activity.login.RenzhengActivity;
 import com.jalratix.ec.liandong.application.CommonMsgHelper;
+import com.jalratix.ec.liandong.bean.ActBean;
 import com.jalratix.ec.liandong.bean.Regist;
 import com.jalratix.ec.liandong.version.VersionSpf;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -55,35 +53,13 @@ public class MineJobsTest {
 	private static StubServer server;
 
 	@Before
-	public void setUp() throws Exception {
-		freshDatabases();
+	public void setUp() {
 		server = Host.startServer();
 	}
 
 	@After
 	public void tearDown() {
 		Host.stopServer();
-	}
-
-	/**
-	 * The app keeps its database helpers in static fields, which outlive a test in Robolectric's
-	 * sandbox and would still point at the last test's files; a new test starts from new ones.
-	 */
-	static void freshDatabases() throws Exception {
-		for (String name : new String[] {"ActResolver", "CityResolver", "ContactsResolver", "DepartmentResolver",
-				"HistoryEstResolver", "LoginInfoResolver", "MyFollowActControl", "NewFollowEstateResolver",
-				"PublicDBHelper", "RegistResolver", "UserDBHelper", "UserInfoResolver"}) {
-			for (Field f : Class.forName("com.jalratix.ec.liandong.db." + name).getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && (SQLiteDatabase.class.isAssignableFrom(f.getType())
-						|| SQLiteOpenHelper.class.isAssignableFrom(f.getType()))) {
-					f.setAccessible(true);
-					if (f.get(null) instanceof SQLiteOpenHelper) {
-						((SQLiteOpenHelper) f.get(null)).close();
-					}
-					f.set(null, null);
-				}
-			}
-		}
 	}
 
 	/** What the stand-in server now holds (a field of its store). */
@@ -185,12 +161,20 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void followedActivities() throws Exception {
+	public void followedActivitiesAreThoseOfFollowedEstates() throws Exception {
 		Activity main = mine("13800000001");
 		Host.click(main, R.id.lay_action);
 		Activity acts = Host.next();
 		assertTrue(acts instanceof MyFollowActActivity);
-		System.out.println("TEXTS " + Host.texts(acts));
+		ListView list = (ListView) acts.findViewById(R.id.allCitiesList);
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof ActBean) {
+				titles.add(((ActBean) list.getAdapter().getItem(i)).getActTitle());
+			}
+		}
+		assertEquals("[锦绣华庭认筹送家电, 锦绣华庭周末看房团, 滨江壹号开盘冲刺, 东山雅苑老带新]", titles.toString());
+		assertTrue(String.join("|", Host.texts(acts)).contains("我的活动|锦绣华庭认筹送家电|天河锦绣华庭"));
 	}
 
 	@Test
@@ -308,14 +292,14 @@ public class MineJobsTest {
 		assertEquals("缓存数据已清空。", Host.toast());
 
 		CheckBox all = (CheckBox) setting.findViewById(R.id.check_allinfo);
-		CheckBox mine = (CheckBox) setting.findViewById(R.id.check_estinfo);
-		assertTrue(all.isChecked() && mine.isChecked());
+		CheckBox own = (CheckBox) setting.findViewById(R.id.check_estinfo);
+		assertTrue(all.isChecked() && own.isChecked());
 		Host.click(setting, R.id.check_allinfo);
 		Host.click(setting, R.id.check_estinfo);
 		assertEquals("设置成功", Host.toast());
 		Host.click(setting, R.id.check_allinfo);
 		Host.click(setting, R.id.check_estinfo);
-		assertTrue(!all.isChecked() && mine.isChecked());
+		assertTrue(!all.isChecked() && own.isChecked());
 		String config = held("configs").toString();
 		assertTrue(config, config.contains("\"AllInfoPush\":false,\"MyInfoPush\":true"));
 
