@@ -1,6 +1,5 @@
 package com.jalratix.ec.liandong.activity;
 
-import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import com.jalratix.ec.liandong.bean.AppLoadImgBean;
 import com.jalratix.ec.liandong.bean.DepartmentBean;
 import com.jalratix.ec.liandong.bean.DistrictBean;
 import com.jalratix.ec.liandong.bean.SessionBean;
+import com.jalratix.ec.liandong.common.CommonStr;
 import com.jalratix.ec.liandong.common.CommonToast;
 import com.jalratix.ec.liandong.common.Heads;
 import com.jalratix.ec.liandong.common.LocationEnable;

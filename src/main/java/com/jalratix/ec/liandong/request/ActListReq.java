@@ -1,6 +1,5 @@
 package com.jalratix.ec.liandong.request;
 
-import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -9,6 +8,7 @@ import com.cyrotor.framework.http.OnDataResult;
 import com.cyrotor.framework.http.Request;
 import com.jalratix.ec.liandong.application.LocationHelper;
 import com.jalratix.ec.liandong.bean.ActListBean;
+import com.jalratix.ec.liandong.common.CommonStr;
 import com.jalratix.ec.liandong.common.Heads;
 
 import java.util.HashMap;

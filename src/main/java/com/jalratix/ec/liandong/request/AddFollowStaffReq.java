@@ -1,11 +1,11 @@
 package com.jalratix.ec.liandong.request;
 
-import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Context;
 
 import com.cyrotor.framework.http.OnDataResult;
 import com.cyrotor.framework.http.Request;
 import com.jalratix.ec.liandong.bean.SimpleBean;
+import com.jalratix.ec.liandong.common.CommonStr;
 import com.jalratix.ec.liandong.common.Heads;
 
 import java.util.HashMap;

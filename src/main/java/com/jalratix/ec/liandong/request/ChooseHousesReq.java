@@ -1,9 +1,9 @@
 package com.jalratix.ec.liandong.request;
 
-import com.jalratix.ec.liandong.common.CommonStr;
 import com.cyrotor.framework.http.OnDataResult;
 import com.cyrotor.framework.http.Request;
 import com.jalratix.ec.liandong.bean.ChooseHousesBean;
+import com.jalratix.ec.liandong.common.CommonStr;
 
 import java.util.HashMap;
 

@@ -1,6 +1,5 @@
 package com.jalratix.ec.liandong.activity.navigate4;
 
-import com.jalratix.ec.liandong.common.CommonStr;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.jalratix.ec.liandong.activity.BaseActivity;
 import com.jalratix.ec.liandong.bean.SimpleBean;
 import com.jalratix.ec.liandong.bean.StaffAppConfig;
 import com.jalratix.ec.liandong.bean.StaffAppConfigBean;
+import com.jalratix.ec.liandong.common.CommonStr;
 import com.jalratix.ec.liandong.common.CommonToast;
 import com.jalratix.ec.liandong.common.Heads;
 import com.jalratix.ec.liandong.request.EventLogReq;
