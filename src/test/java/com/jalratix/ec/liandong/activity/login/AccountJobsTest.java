@@ -68,8 +68,7 @@ public class AccountJobsTest {
 	private PrintStream out;
 
 	@Before
-	public void setUp() throws Exception {
-		freshInstall();
+	public void setUp() {
 		out = System.out;
 		System.setOut(new PrintStream(new OutputStream() {
 			@Override
@@ -91,7 +90,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void logsInAndRoutesByAuthStatus() {
-		Activity main = login("13800000005", "123456"); // under review
+		Activity main = Host.login("13800000005", "123456"); // under review
 		assertTrue(main instanceof MainActivity);
 		assertEquals("flag", main.getIntent().getStringExtra("flag"));
 
@@ -101,7 +100,7 @@ public class AccountJobsTest {
 		assertEquals("13800000005", text(login, R.id.staffNo));
 		type(login, R.id.psd, "123456");
 		Host.click(login, R.id.login);
-		assertTrue(next() instanceof MainActivity);
+		assertTrue(Host.next() instanceof MainActivity);
 
 		// 换账号 brings the inputs back; an approved account opens the main screen without the flag
 		login = Host.launch(LoginActivity.class);
@@ -111,7 +110,7 @@ public class AccountJobsTest {
 		type(login, R.id.username, "100001");
 		type(login, R.id.psd, "123456");
 		Host.click(login, R.id.login);
-		main = next();
+		main = Host.next();
 		assertTrue(main instanceof MainActivity);
 		assertNull(main.getIntent().getStringExtra("flag"));
 	}
@@ -120,17 +119,17 @@ public class AccountJobsTest {
 	public void loginChecksItsInputsAndOpensTheOtherScreens() {
 		Activity login = Host.launch(LoginActivity.class);
 		Host.click(login, R.id.login);
-		toast("手机账号与密码不能为空");
+		assertEquals("手机账号与密码不能为空", Host.toast());
 		type(login, R.id.psd, "123456");
 		Host.click(login, R.id.login);
-		toast("手机号不能为空");
+		assertEquals("手机号不能为空", Host.toast());
 		type(login, R.id.username, "13800000001");
 		type(login, R.id.psd, "");
 		Host.click(login, R.id.login);
-		toast("手机密码不能为空。");
+		assertEquals("手机密码不能为空。", Host.toast());
 		type(login, R.id.psd, "654321");
 		Host.click(login, R.id.login);
-		toast("用户名或密码错误");
+		assertEquals("用户名或密码错误", Host.toast());
 		assertNull(Host.next()); // stays on the login screen
 
 		int[] buttons = {R.id.zhuce, R.id.get_psd, R.id.approve};
@@ -145,31 +144,31 @@ public class AccountJobsTest {
 	public void registersWithAnSmsCode() {
 		Activity login = Host.launch(LoginActivity.class);
 		Host.click(login, R.id.zhuce);
-		Activity zhuce = next();
+		Activity zhuce = Host.next();
 		Host.click(zhuce, R.id.get_code);
-		toast("请输入手机号码");
+		assertEquals("请输入手机号码", Host.toast());
 		type(zhuce, R.id.phone, "12012345678");
 		Host.click(zhuce, R.id.get_code);
-		toast("输入的手机号码错误");
+		assertEquals("输入的手机号码错误", Host.toast());
 		type(zhuce, R.id.phone, "13800000001");
 		Host.click(zhuce, R.id.get_code);
-		toast("手机号码已经注册过");
+		assertEquals("手机号码已经注册过", Host.toast());
 
 		type(zhuce, R.id.phone, "13912345678");
 		Host.click(zhuce, R.id.get_code);
-		assertTrue(until(() -> Host.texts(zhuce).contains("验证码已发往13912345678,请等待")));
+		assertTrue(Host.texts(zhuce).contains("验证码已发往13912345678,请等待"));
 		String code = smsCode("13912345678");
 		type(zhuce, R.id.auth_code, wrong(code));
 		type(zhuce, R.id.psd, "abc123");
 		Host.click(zhuce, R.id.next);
-		toast("输入的验证码错误");
+		assertEquals("输入的验证码错误", Host.toast());
 		type(zhuce, R.id.auth_code, code);
 		type(zhuce, R.id.psd, "abc12");
 		Host.click(zhuce, R.id.next);
-		toast("输入的密码少于6位");
+		assertEquals("输入的密码少于6位", Host.toast());
 		type(zhuce, R.id.psd, "abc123");
 		Host.click(zhuce, R.id.next);
-		assertTrue(next() instanceof MainActivity);
+		assertTrue(Host.next() instanceof MainActivity);
 		assertEquals("13912345678", UserInfoHelper.getUserInfo(Host.app()).getMobile());
 
 		JsonObject staff = serverLogin("13912345678", "abc123").getAsJsonObject("Data").getAsJsonObject("Staff");
@@ -180,54 +179,54 @@ public class AccountJobsTest {
 	public void resetsAForgottenPasswordBySms() {
 		Activity login = Host.launch(LoginActivity.class);
 		Host.click(login, R.id.get_psd);
-		Activity reset = next();
+		Activity reset = Host.next();
 		type(reset, R.id.phone, "13912340000");
 		Host.click(reset, R.id.get_code);
-		toast("手机号码未注册过");
+		assertEquals("手机号码未注册过", Host.toast());
 		type(reset, R.id.phone, "13800000002");
 		Host.click(reset, R.id.get_code);
 		String code = smsCode("13800000002");
 		type(reset, R.id.auth_code, wrong(code));
 		Host.click(reset, R.id.nextStep);
-		toast("验证码不正确");
+		assertEquals("验证码不正确", Host.toast());
 		type(reset, R.id.auth_code, code);
 		Host.click(reset, R.id.nextStep);
 		assertEquals(View.VISIBLE, reset.findViewById(R.id.psd).getVisibility());
 		Host.click(reset, R.id.next);
-		toast("密码不能为空");
+		assertEquals("密码不能为空", Host.toast());
 		type(reset, R.id.psd, "newpass");
 		type(reset, R.id.psd1, "newpas");
 		Host.click(reset, R.id.next);
-		toast("两次重置密码不相同");
+		assertEquals("两次重置密码不相同", Host.toast());
 		type(reset, R.id.psd1, "newpass");
 		Host.click(reset, R.id.next);
 
-		login = next();
+		login = Host.next();
 		assertTrue(login instanceof LoginActivity);
 		type(login, R.id.username, "13800000002");
 		type(login, R.id.psd, "newpass");
 		Host.click(login, R.id.login);
-		assertTrue(next() instanceof MainActivity);
+		assertTrue(Host.next() instanceof MainActivity);
 	}
 
 	@Test
 	public void authenticatesAStaffMemberByPhone() {
 		Activity login = Host.launch(LoginActivity.class);
 		Host.click(login, R.id.approve);
-		Activity approve = next();
+		Activity approve = Host.next();
 		Host.click(approve, R.id.next);
-		toast("员工编号和邮箱密码不能为空。");
+		assertEquals("员工编号和邮箱密码不能为空。", Host.toast());
 		type(approve, R.id.psd, "123456");
 		Host.click(approve, R.id.next);
-		toast("员工编号不能为空。");
+		assertEquals("员工编号不能为空。", Host.toast());
 		type(approve, R.id.username, "100004");
 		type(approve, R.id.psd, "");
 		Host.click(approve, R.id.next);
-		toast("邮箱密码不能为空。");
+		assertEquals("邮箱密码不能为空。", Host.toast());
 		type(approve, R.id.psd, "123456");
 		Host.click(approve, R.id.next);
 
-		Activity next = next();
+		Activity next = Host.next();
 		assertTrue(next instanceof NextApproveActivity);
 		assertEquals("100004", text(next, R.id.staffno));
 		assertEquals("13800000004", text(next, R.id.phone));
@@ -235,16 +234,16 @@ public class AccountJobsTest {
 		Host.click(next, R.id.get_code);
 		String code = smsCode("13900000044");
 		Host.click(next, R.id.login);
-		toast("验证码不能为空。");
+		assertEquals("验证码不能为空。", Host.toast());
 		type(next, R.id.auth_code, "12");
 		Host.click(next, R.id.login);
-		toast("验证码为4位。");
+		assertEquals("验证码为4位。", Host.toast());
 		type(next, R.id.auth_code, wrong(code));
 		Host.click(next, R.id.login);
-		toast("验证码错误。");
+		assertEquals("验证码错误。", Host.toast());
 		type(next, R.id.auth_code, code);
 		Host.click(next, R.id.login);
-		toast("验证成功。");
+		assertEquals("验证成功。", Host.toast());
 		Intent back = shadowOf(Host.app()).peekNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
@@ -258,36 +257,36 @@ public class AccountJobsTest {
 		type(approve, R.id.username, "100001");
 		type(approve, R.id.psd, "123456");
 		Host.click(approve, R.id.next);
-		toast("您已经通过认证，可以直接登录.");
-		assertTrue(next() instanceof LoginActivity);
+		assertEquals("您已经通过认证，可以直接登录.", Host.toast());
+		assertTrue(Host.next() instanceof LoginActivity);
 
 		approve = Host.launch(ApproveActivity.class);
 		type(approve, R.id.username, "100006");
 		type(approve, R.id.psd, "123456");
 		Host.click(approve, R.id.next);
-		Activity next = next();
+		Activity next = Host.next();
 		Host.click(next, R.id.get_code); // the pre-filled number is the staff's own
 		type(next, R.id.auth_code, smsCode("13800000006"));
 		Host.click(next, R.id.login);
-		toast("验证成功。");
+		assertEquals("验证成功。", Host.toast());
 	}
 
 	@Test
 	public void certifiesABrokerWithPickersAndPhotos() throws Exception {
-		Activity main = login("13800000004", "123456"); // never submitted
+		Activity main = Host.login("13800000004", "123456"); // never submitted
 		Host.click(main, R.id.lay_04);
 		Host.click(main, R.id.lay_person);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("认证能够获得更多功能哦！", shadowOf(prompt).getMessage().toString());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.settle();
-		Activity form = next();
+		Activity form = Host.next();
 		assertTrue(form instanceof RenzhengActivity);
 
 		type(form, R.id.username, "钱进");
 		type(form, R.id.idNum, "440101199001011234");
 		Host.click(form, R.id.login);
-		toast("请选择公司");
+		assertEquals("请选择公司", Host.toast());
 		assertNull(shadowOf(Host.app()).peekNextStartedActivity());
 
 		Host.click(form, R.id.textProvince);
@@ -315,8 +314,8 @@ public class AccountJobsTest {
 		answer(form, new Intent().setData(galleryImage(form, 2)));
 
 		Host.click(form, R.id.login);
-		toast("你的信息已提交,我们工作人员将尽快为你审核,请留意账号状态!");
-		main = next();
+		assertEquals("你的信息已提交,我们工作人员将尽快为你审核,请留意账号状态!", Host.toast());
+		main = Host.next();
 		assertTrue(main instanceof MainActivity);
 		assertEquals("flag", main.getIntent().getStringExtra("flag"));
 		StaffBean user = UserInfoHelper.getUserInfo(Host.app());
@@ -338,10 +337,10 @@ public class AccountJobsTest {
 
 	@Test
 	public void editsPersonalInfoAndResubmits() {
-		Activity main = login("13800000006", "123456"); // rejected: all fields editable
+		Activity main = Host.login("13800000006", "123456"); // rejected: all fields editable
 		Host.click(main, R.id.lay_04);
 		Host.click(main, R.id.lay_person);
-		Activity info = next();
+		Activity info = Host.next();
 		assertTrue(info instanceof PersonalInfoActivity);
 		String shown = String.join("|", Host.texts(info));
 		for (String s : new String[] {"孙丽", "广东省", "广州市", "粤城房产经纪有限公司", "海珠江南西店"}) {
@@ -352,11 +351,11 @@ public class AccountJobsTest {
 		Host.click(info, R.id.textCompany);
 		pick("华信地产代理有限公司");
 		Host.click(info, R.id.login);
-		toast("请选择门店");
+		assertEquals("请选择门店", Host.toast());
 		Host.click(info, R.id.textShop);
 		pick("珠江新城店");
 		Host.click(info, R.id.login);
-		assertTrue(until(info::isFinishing));
+		assertTrue(info.isFinishing());
 		assertEquals("0", UserInfoHelper.getUserInfo(Host.app()).getAuthStatus());
 		assertEquals("12", UserInfoHelper.getUserInfo(Host.app()).getStoreId());
 
@@ -369,32 +368,32 @@ public class AccountJobsTest {
 
 	@Test
 	public void anApprovedStaffStaysApprovedUnlessTheWorkplaceIsPickedAgain() {
-		Activity main = login("13800000001", "123456");
+		Activity main = Host.login("13800000001", "123456");
 		Host.click(main, R.id.lay_04);
 		Host.click(main, R.id.lay_person);
-		Activity info = next();
+		Activity info = Host.next();
 		Host.click(info, R.id.showCard); // a new card photo from the camera
 		sheet(0);
 		answer(info, new Intent().putExtra("data", bitmap(160, 100, Color.GREEN)));
 		Host.click(info, R.id.login);
-		assertTrue(until(info::isFinishing));
+		assertTrue(info.isFinishing());
 		assertEquals("1", UserInfoHelper.getUserInfo(Host.app()).getAuthStatus());
 
 		Host.click(main, R.id.lay_person);
-		info = next();
+		info = Host.next();
 		Host.click(info, R.id.textShop);
 		pick("珠江新城店");
 		Host.click(info, R.id.login);
-		assertTrue(until(info::isFinishing));
+		assertTrue(info.isFinishing());
 		assertEquals("0", UserInfoHelper.getUserInfo(Host.app()).getAuthStatus());
 	}
 
 	@Test
 	public void aLoginElsewhereRejectsTheSession() {
-		Activity main = login("13800000001", "123456");
+		Activity main = Host.login("13800000001", "123456");
 		serverLogin("13800000001", "123456");
 		Host.click(main, R.id.lay_04); // the Mine tab asks the server
-		Activity login = next();
+		Activity login = Host.next();
 		assertTrue(login instanceof LoginActivity);
 		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(warning).getMessage().toString().contains("您的帐号已在其他地方登录，请注意账号安全。"));
@@ -402,13 +401,13 @@ public class AccountJobsTest {
 		// the start's session check says the same
 		UserInfoHelper.setGuide(Host.app());
 		Host.launch(new Intent(Host.app(), WelcomActivity.class));
-		assertTrue(next() instanceof LoginActivity);
-		toast("您的帐号已在其他地方登录，请注意账号安全。");
+		assertTrue(Host.next() instanceof LoginActivity);
+		assertEquals("您的帐号已在其他地方登录，请注意账号安全。", Host.toast());
 	}
 
 	@Test
 	public void logsOut() {
-		Activity main = login("13800000005", "123456");
+		Activity main = Host.login("13800000005", "123456");
 		Host.click(main, R.id.lay_04);
 		Host.click(main, R.id.lay_logout);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -416,7 +415,7 @@ public class AccountJobsTest {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.settle();
 		assertTrue(main.isFinishing());
-		Activity login = next();
+		Activity login = Host.next();
 		assertTrue(login instanceof LoginActivity);
 		assertEquals("13800000005", text(login, R.id.staffNo));
 		assertEquals("", UserInfoHelper.getSession(Host.app()));
@@ -424,37 +423,10 @@ public class AccountJobsTest {
 		// the next start goes to the login screen, not the main one
 		UserInfoHelper.setGuide(Host.app());
 		Host.launch(new Intent(Host.app(), WelcomActivity.class));
-		assertTrue(next() instanceof LoginActivity);
+		assertTrue(Host.next() instanceof LoginActivity);
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/**
-	 * The app keeps its database helpers in static fields, which outlive a test's application;
-	 * dropping them lets each test start as a fresh install.
-	 */
-	private static void freshInstall() throws Exception {
-		Class<?>[] owners = {com.jalratix.ec.liandong.db.UserDBHelper.class,
-				com.cyrotor.framework.local.NetworkDataDBHelper.class};
-		for (Class<?> owner : owners) {
-			File dir = new File(owner.getResource(owner.getSimpleName() + ".class").toURI()).getParentFile();
-			for (String name : dir.list()) {
-				if (!name.endsWith(".class")) {
-					continue;
-				}
-				Class<?> c = Class.forName(owner.getPackage().getName() + "." + name.replace(".class", ""));
-				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-					int mod = f.getModifiers();
-					if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)
-							&& (android.database.sqlite.SQLiteOpenHelper.class.isAssignableFrom(f.getType())
-									|| android.database.sqlite.SQLiteDatabase.class.isAssignableFrom(f.getType()))) {
-						f.setAccessible(true);
-						f.set(null, null);
-					}
-				}
-			}
-		}
-	}
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
@@ -464,42 +436,8 @@ public class AccountJobsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/*
-	 * Host.settle() can return before a request just handed to a new AsyncTask thread has started;
-	 * these wait on what the person waits for (the answer's toast, screen or list), settling again
-	 * until it is there.
-	 */
-
-	private static boolean until(java.util.function.BooleanSupplier done) {
-		for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
-			Host.settle();
-		}
-		return done.getAsBoolean();
-	}
-
-	private static void toast(String expected) {
-		until(() -> expected.equals(Host.toast()));
-		assertEquals(expected, Host.toast());
-	}
-
-	private static Activity next() {
-		Activity[] started = {Host.next()};
-		until(() -> started[0] != null || (started[0] = Host.next()) != null);
-		return started[0];
-	}
-
-	/** Logs in from LoginActivity as a person would; the screen the app opens next. */
-	private static Activity login(String mobile, String password) {
-		Activity login = Host.launch(LoginActivity.class);
-		type(login, R.id.username, mobile);
-		type(login, R.id.psd, password);
-		Host.click(login, R.id.login);
-		return next();
-	}
-
 	/** The latest code the stand-in "sent" to the mobile (its log is the SMS channel). */
 	private String smsCode(String mobile) {
-		until(() -> logText().contains("SMS code for " + mobile));
 		Matcher m = Pattern.compile("SMS code for " + mobile + ": (\\d{4})").matcher(logText());
 		String code = null;
 		while (m.find()) {
@@ -521,7 +459,6 @@ public class AccountJobsTest {
 
 	/** Chooses an item of the newest list dialog by its text. */
 	private static void pick(String name) {
-		until(() -> java.util.Arrays.asList(items()).contains(name));
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		CharSequence[] items = items();
 		for (int i = 0; i < items.length; i++) {
