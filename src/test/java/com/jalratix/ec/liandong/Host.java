@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -38,6 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -62,12 +64,14 @@ public final class Host {
 	}
 
 	/**
-	 * Starts the stand-in server for a test on a fresh install: the app's database helpers and header
-	 * map, kept in static fields that outlive a test's application, are dropped.
+	 * Starts the stand-in server for a test on a fresh install with its storage mounted: the app's
+	 * database helpers and header map, kept in static fields that outlive a test's application, are
+	 * dropped.
 	 */
 	public static StubServer startServer() {
 		stopServer();
 		freshInstall();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowPausedAsyncTask.overrideExecutor(TASKS);
 		if (System.getProperty("host.log") != null) {
 			org.robolectric.shadows.ShadowLog.stream = System.out;
