@@ -129,7 +129,8 @@ final class EstateApi {
         JsonObject caller = c.caller();
         String sort = c.p("_sort", "ModDate"), filter = c.p("filter");
         if (sort.equals("hasCashPrize")) filter = sort;   // FollowEstListReq sends it as _sort
-        String city = cityScope ? c.header("CityId") : null;
+        // the city the app names (CityId header; the home page sets it) or else the caller's own, as District does
+        String city = cityScope ? Objects.requireNonNullElse(c.header("CityId"), str(caller, "CityId")) : null;
         if (city != null && c.st.city(city) == null) city = null;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject e : pool) {

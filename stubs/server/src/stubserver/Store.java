@@ -217,7 +217,8 @@ final class Store {
 
     JsonObject staff(String no) { return find(staff, "StaffNo", no); }
 
-    JsonObject staffByMobile(String mobile) { return find(staff, "Mobile", mobile); }
+    /** An empty mobile finds no one (a staff member may have none on record). */
+    JsonObject staffByMobile(String mobile) { return mobile == null || mobile.isEmpty() ? null : find(staff, "Mobile", mobile); }
 
     JsonObject est(String id) { return find(estates, "EstId", id); }
 

@@ -96,11 +96,14 @@ public final class Host {
 		services.clear();
 	}
 
-	/** Runs the app's AsyncTasks on threads and counts those not yet done, so settle() can wait. */
+	/**
+	 * Runs the app's AsyncTasks one at a time, as AsyncTask.execute does, and counts those not yet
+	 * done, so settle() can wait.
+	 */
 	private static final AtomicInteger running = new AtomicInteger();
 
 	private static final Executor TASKS = new Executor() {
-		private final Executor threads = Executors.newCachedThreadPool();
+		private final Executor threads = Executors.newSingleThreadExecutor();
 
 		@Override
 		public void execute(final Runnable task) {

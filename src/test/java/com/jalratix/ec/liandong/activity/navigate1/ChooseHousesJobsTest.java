@@ -50,29 +50,31 @@ public class ChooseHousesJobsTest {
 		Host.login("13800000003", "123456");
 		Activity choose = Host.launch(new Intent(Host.app(), ChooseHousesActivity.class));
 		ViewPager pager = (ViewPager) choose.findViewById(R.id.chooseViewPager);
-		assertEquals(1, pager.getAdapter().getCount());
-		assertEquals(10, estates(choose).size());
+		assertEquals(2, pager.getAdapter().getCount());   // pages of 12
+		assertEquals(12, estates(choose, 0).size());
+		assertEquals(Arrays.asList("海珠江畔雅居", "天河智慧城科技园", "北京路骑楼雅苑"), estates(choose, 1));
 
 		Host.click(choose, R.id.followBtn);
 		assertEquals("请至少选择一个楼盘", Host.toast());
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 		Host.click(choose, R.id.right);
 		assertEquals("取消全选", text(choose, R.id.right));
-		assertEquals(10, selected(choose));
+		assertEquals(12, selected(choose, 0));
+		assertEquals(3, selected(choose, 1));
 		Host.click(choose, R.id.right);
 		assertEquals("全选", text(choose, R.id.right));
-		assertEquals(0, selected(choose));
+		assertEquals(0, selected(choose, 0) + selected(choose, 1));
 
 		Host.click(choose, R.id.area);
 		choose("海珠区");
 		assertEquals("海珠区", text(choose, R.id.areaText));
-		assertEquals(Arrays.asList("海珠琶洲悦府", "江南西商务中心"), estates(choose));
+		assertEquals(Arrays.asList("海珠琶洲悦府", "江南西商务中心", "海珠江畔雅居"), estates(choose, 0));
 		Host.click(choose, R.id.tenement);
 		choose("办公楼");
 		assertEquals("办公楼", text(choose, R.id.typeText));
-		assertEquals(Arrays.asList("江南西商务中心"), estates(choose));
+		assertEquals(Arrays.asList("江南西商务中心"), estates(choose, 0));
 
-		GridView grid = (GridView) pager.getChildAt(0);
+		GridView grid = grid(choose, 0);
 		grid.getAdapter().getView(0, null, grid).performClick();
 		Host.click(choose, R.id.followBtn);
 		assertEquals(MainActivity.class.getName(),
@@ -97,9 +99,21 @@ public class ChooseHousesJobsTest {
 		throw new AssertionError(label + " not offered");
 	}
 
-	/** The estates on the grid's first page. */
-	private static List<String> estates(Activity choose) {
-		GridView grid = (GridView) ((ViewPager) choose.findViewById(R.id.chooseViewPager)).getChildAt(0);
+	/** The grid of a page (the pager holds the pages next to the current one). */
+	private static GridView grid(Activity choose, int page) {
+		ViewPager pager = (ViewPager) choose.findViewById(R.id.chooseViewPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			GridView grid = (GridView) pager.getChildAt(i);
+			if (grid.getAdapter().getItemId(0) == page * 12) {
+				return grid;
+			}
+		}
+		throw new AssertionError("no page " + page);
+	}
+
+	/** The estates on a page of the grid. */
+	private static List<String> estates(Activity choose, int page) {
+		GridView grid = grid(choose, page);
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			out.add(((EstateBean) grid.getAdapter().getItem(i)).getEstName());
@@ -107,8 +121,8 @@ public class ChooseHousesJobsTest {
 		return out;
 	}
 
-	private static int selected(Activity choose) {
-		GridView grid = (GridView) ((ViewPager) choose.findViewById(R.id.chooseViewPager)).getChildAt(0);
+	private static int selected(Activity choose, int page) {
+		GridView grid = grid(choose, page);
 		int n = 0;
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			n += ((EstateBean) grid.getAdapter().getItem(i)).isSelected() ? 1 : 0;

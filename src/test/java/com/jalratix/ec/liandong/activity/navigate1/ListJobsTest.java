@@ -58,27 +58,33 @@ public class ListJobsTest {
 		Host.click(main, R.id.newestEstLayout);
 		Activity near = Host.next();
 		assertTrue(near instanceof NearEstActivity);
-		assertEquals(Arrays.asList("天河锦绣华庭", "体育西时代公馆", "珠江新城滨江壹号", "员村云港湾", "海珠琶洲悦府"), rows(near));
+		assertEquals(Arrays.asList("天河锦绣华庭", "体育西时代公馆", "珠江新城滨江壹号", "员村云港湾", "海珠琶洲悦府",
+				"天河北悦澜府", "环市东汇景公寓"), rows(near));
 		assertTrue(!CommonMsgHelper.getNewEst(near));
 
 		Host.click(near, R.id.topfilter01);
 		choose(R.id.popList1, "附近");
 		choose(R.id.popList2, "3000米");
-		assertEquals(Arrays.asList("天河锦绣华庭", "体育西时代公馆", "珠江新城滨江壹号"), rows(near));
+		assertEquals(Arrays.asList("天河锦绣华庭", "体育西时代公馆", "珠江新城滨江壹号", "天河北悦澜府", "环市东汇景公寓"),
+				rows(near));
 		Host.click(near, R.id.topfilter02);
 		choose(R.id.popList, "公寓");
-		assertEquals(Arrays.asList("体育西时代公馆"), rows(near));
+		assertEquals(Arrays.asList("体育西时代公馆", "环市东汇景公寓"), rows(near));
 		Host.click(near, R.id.topfilter02);
 		choose(R.id.popList, "不限");
 		Host.click(near, R.id.topfilter01);
 		choose(R.id.popList1, "海珠区");
-		assertEquals(Arrays.asList("海珠琶洲悦府", "江南西商务中心"), rows(near));
+		assertEquals(Arrays.asList("海珠琶洲悦府", "江南西商务中心", "海珠江畔雅居"), rows(near));
 		Host.click(near, R.id.topfilter01);
 		choose(R.id.popList1, "不限");
 		Host.click(near, R.id.topfilter03);
 		choose(R.id.popList, "距离最近");
-		assertEquals(Arrays.asList("天河锦绣华庭", "体育西时代公馆", "珠江新城滨江壹号", "海珠琶洲悦府", "员村云港湾",
-				"越秀东山雅苑", "江南西商务中心"), rows(near));
+		assertEquals(Arrays.asList("天河锦绣华庭", "天河北悦澜府", "环市东汇景公寓", "体育西时代公馆", "珠江新城滨江壹号",
+				"海珠琶洲悦府", "员村云港湾", "越秀东山雅苑", "江南西商务中心", "北京路骑楼雅苑"), rows(near));
+		// A full page of ten: the load-more footer brings the second page.
+		near.findViewById(com.cyrotor.framework.R.id.mPullFooterView).performClick();
+		Host.settle();
+		assertEquals(Arrays.asList("天河智慧城科技园", "海珠江畔雅居"), rows(near).subList(10, rows(near).size()));
 
 		// The custom filter and its two range checks.
 		Host.click(near, R.id.right);
@@ -101,7 +107,7 @@ public class ListJobsTest {
 				shadowOf(custom).getResultIntent());
 		Host.settle();
 		assertEquals("800万~...", ((TextView) near.findViewById(R.id.right)).getText().toString());
-		assertEquals(Arrays.asList("珠江新城滨江壹号", "江南西商务中心"), rows(near));
+		assertEquals(Arrays.asList("珠江新城滨江壹号", "江南西商务中心", "北京路骑楼雅苑", "天河智慧城科技园"), rows(near));
 	}
 
 	@Test
@@ -110,7 +116,8 @@ public class ListJobsTest {
 		Host.click(main, R.id.recomEstLayout);
 		Activity recommend = Host.next();
 		assertTrue(recommend instanceof RecommendEstActivity);
-		assertEquals(Arrays.asList("天河锦绣华庭", "珠江新城滨江壹号", "越秀东山雅苑"), rows(recommend));
+		assertEquals(Arrays.asList("天河锦绣华庭", "珠江新城滨江壹号", "越秀东山雅苑", "天河北悦澜府", "海珠江畔雅居"),
+				rows(recommend));
 		Host.click(recommend, R.id.topfilter01);
 		choose(R.id.popList1, "越秀区");
 		assertEquals(Arrays.asList("越秀东山雅苑"), rows(recommend));

@@ -55,7 +55,7 @@ public class RankJobsTest {
 		assertTrue(hot instanceof HeatModelActivity);
 		ListView hotList = (ListView) hot.findViewById(R.id.heatListviwe);
 		assertEquals(Arrays.asList("天河锦绣华庭", "体育西时代公馆", "珠江新城滨江壹号", "员村云港湾", "越秀东山雅苑",
-				"海珠琶洲悦府", "江南西商务中心"), rows(hotList));
+				"海珠琶洲悦府", "江南西商务中心", "天河北悦澜府", "海珠江畔雅居", "北京路骑楼雅苑"), rows(hotList));
 		hotList.performItemClick(null, 2, 0);
 		assertEstate("3");
 
@@ -65,7 +65,7 @@ public class RankJobsTest {
 		ListView baoBei = (ListView) active.findViewById(R.id.baobeiFrag).findViewById(R.id.listView);
 		ListView laiFang = (ListView) active.findViewById(R.id.laiFangFrag).findViewById(R.id.listView);
 		assertEquals(Arrays.asList("天河锦绣华庭", "体育西时代公馆", "珠江新城滨江壹号", "越秀东山雅苑", "海珠琶洲悦府",
-				"员村云港湾", "江南西商务中心"), rows(baoBei));
+				"员村云港湾", "江南西商务中心", "天河北悦澜府", "环市东汇景公寓", "海珠江畔雅居"), rows(baoBei));
 		assertEquals(null, laiFang.getAdapter());
 		Host.click(active, R.id.laiFangText);
 		assertTrue(laiFang.isShown() && !baoBei.isShown());

@@ -72,11 +72,11 @@ public class EstatesJobsTest {
 		pick(R.id.popList1, 0);
 		pick(R.id.popList2, 0);
 		assertEquals("3000米", text(tab, R.id.topfilter01));
-		assertEquals("天河锦绣华庭,体育西时代公馆,珠江新城滨江壹号,", rows(list));
+		assertEquals("天河锦绣华庭,体育西时代公馆,珠江新城滨江壹号,天河北悦澜府,环市东汇景公寓,", rows(list));
 		tab.findViewById(R.id.topfilter03).performClick();
 		pick(R.id.popList, 3);
 		assertEquals("只看现金奖", text(tab, R.id.topfilter03));
-		assertEquals("天河锦绣华庭,珠江新城滨江壹号,", rows(list));
+		assertEquals("天河锦绣华庭,珠江新城滨江壹号,天河北悦澜府,", rows(list));
 		tab.findViewById(R.id.topfilter02).performClick();
 		pick(R.id.popList, 2);                                     // 别墅: none near
 		assertTrue(tab.findViewById(R.id.xiaomu).isShown());
@@ -98,7 +98,8 @@ public class EstatesJobsTest {
 		assertEquals(10, rows(list).split(",").length);            // a full page: paging on
 		tab.findViewById(R.id.mPullFooterView).performClick();
 		Host.settle();
-		assertEquals(10, rows(list).split(",").length);
+		assertEquals("天河锦绣华庭,体育西时代公馆,珠江新城滨江壹号,员村云港湾,越秀东山雅苑,海珠琶洲悦府,江南西商务中心,"
+				+ "天河北悦澜府,环市东汇景公寓,海珠江畔雅居,天河智慧城科技园,北京路骑楼雅苑,", rows(list));
 		assertEquals("没有更多了", text(tab, R.id.footerTipsTextView));
 
 		tab.findViewById(R.id.right).performClick();

@@ -1,6 +1,7 @@
 package com.jalratix.ec.liandong.activity.navigate4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +23,18 @@ import com.jalratix.ec.liandong.activity.login.RenzhengActivity;
 import com.jalratix.ec.liandong.activity.navigate1.InfoDetailActivity;
 import com.jalratix.ec.liandong.activity.navigate2.HousesDetailActivity;
 import com.jalratix.ec.liandong.application.CommonMsgHelper;
+import com.jalratix.ec.liandong.application.UserInfoHelper;
 import com.jalratix.ec.liandong.bean.ActBean;
+import com.jalratix.ec.liandong.bean.EstateBean;
 import com.jalratix.ec.liandong.bean.Regist;
+import com.jalratix.ec.liandong.bean.StaffBean;
 import com.jalratix.ec.liandong.version.VersionSpf;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,19 +150,53 @@ public class MineJobsTest {
 		Host.settle();
 	}
 
+	/** Follows an estate through the server's own endpoint, as the logged-in staff. */
+	static void follow(Activity screen, String estId) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/ld/FollowEstate?EstId=" + estId)
+				.openConnection();
+		c.setRequestMethod("POST");
+		c.setRequestProperty("session", UserInfoHelper.getSession(screen));
+		try (InputStream in = c.getInputStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"RCode\":\"200\""));
+		}
+	}
+
+	/** The names of the estates a list holds, in list order. */
+	static String estates(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof EstateBean) {
+				out.add(((EstateBean) list.getAdapter().getItem(i)).getEstName());
+			}
+		}
+		return out.toString();
+	}
+
 	@Test
 	public void followedEstatesListAndUnfollowByLongPress() throws Exception {
 		Activity main = mine("13800000001");
+		for (String estId : new String[] {"2", "4", "6", "7", "8", "9", "10", "11"}) {
+			follow(main, estId);
+		}
 		Host.click(main, R.id.lay_follow);
 		Activity follow = Host.next();
 		assertTrue(follow instanceof MyFollowEstActivity);
 		String texts = String.join("|", Host.texts(follow));
-		assertTrue(texts, texts.contains("天河锦绣华庭") && texts.contains("珠江新城滨江壹号") && texts.contains("越秀东山雅苑"));
-		longPress((ListView) follow.findViewById(R.id.allHousesList), 1);
+		assertTrue(texts, texts.contains("天河锦绣华庭") && texts.contains("珠江新城滨江壹号"));
+		ListView list = (ListView) follow.findViewById(R.id.allHousesList);
+		String page = "天河锦绣华庭, 体育西时代公馆, 珠江新城滨江壹号, 员村云港湾, 越秀东山雅苑, 海珠琶洲悦府, 江南西商务中心, "
+				+ "禅城岭南花园, 祖庙公园里, 南海千灯湖别墅";
+		assertEquals("[" + page + "]", estates(list));   // eleven followed: pages of ten
+		pullUp(list);
+		assertEquals("[" + page + ", 天河北悦澜府]", estates(list));
+		list.setSelection(0);   // back to the top
+		shadowOf(Looper.getMainLooper()).idle();
+		longPress(list, 1);
 		answer("提示", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("取消关注", Host.toast());
 		texts = String.join("|", Host.texts(follow));
-		assertTrue(texts, !texts.contains("天河锦绣华庭") && texts.contains("越秀东山雅苑"));
+		assertTrue(texts, !texts.contains("天河锦绣华庭") && texts.contains("体育西时代公馆"));
+		assertEquals("[" + page.replace("天河锦绣华庭, ", "") + ", 天河北悦澜府]", estates(list));
 	}
 
 	@Test
@@ -246,28 +285,50 @@ public class MineJobsTest {
 	@Test
 	public void contactsCallAndDelete() throws Exception {
 		Activity main = mine("13800000001");
-		Activity estate = Host.launch(new Intent(main, HousesDetailActivity.class).putExtra("estid", "1"));
-		Host.click(estate, R.id.ContactLayout1);
-		sheet(1);
-		assertEquals("添加成功", Host.toast());
-		estate.finish();
-		Host.next();
+		for (String estId : new String[] {"1", "12"}) {   // first contacts 王芳 and 刘洋 (who has no mobile)
+			Activity estate = Host.launch(new Intent(main, HousesDetailActivity.class).putExtra("estid", estId));
+			Host.click(estate, R.id.ContactLayout1);
+			sheet(1);
+			assertEquals("添加成功", Host.toast());
+			estate.finish();
+			Host.next();
+		}
 
 		Host.click(main, R.id.lay_contacts);
 		Activity contacts = Host.next();
-		assertTrue(String.join("|", Host.texts(contacts)).contains("王芳(销售经理)|13800000002"));
+		String texts = String.join("|", Host.texts(contacts));
+		assertTrue(texts, texts.contains("王芳(销售经理)|13800000002") && texts.contains("刘洋(案场助理)"));
 		ListView list = (ListView) contacts.findViewById(R.id.listView);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		int wang = row(list, "王芳"), liu = row(list, "刘洋");
+		list.performItemClick(list.getChildAt(wang), wang, wang);
 		Host.settle();
 		Intent call = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000002", call.getDataString());
 		assertTrue(held("calls").toString(), held("calls").toString().contains("\"CallStaffNo\":\"100002\""));
 
-		longPress(list, 0);
+		list.performItemClick(list.getChildAt(liu), liu, liu);
+		Host.settle();
+		assertEquals("该联系人暂未添加手机号", Host.toast());
+		assertNull(shadowOf(Host.app()).getNextStartedActivity());
+		assertTrue(held("calls").toString(), !held("calls").toString().contains("\"CallStaffNo\":\"100007\""));
+
+		longPress(list, liu);
 		answer("提示", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("已删除", Host.toast());
+		longPress(list, 0);
+		answer("提示", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(String.join("|", Host.texts(contacts)).contains("还未添加案场联系人"));
+	}
+
+	/** The list position of the contact with the name. */
+	private static int row(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((StaffBean) list.getAdapter().getItem(i)).getCnName())) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " not listed");
 	}
 
 	@Test
