@@ -4,7 +4,7 @@ public class CommonStr {
 	public static final String IP = "***.***.***";
 	
 	public static final String server = "http://127.0.0.1:9980/ld/";
-	public static final String Beast = "http://web.portal.example:9980/";
+	public static final String Beast = "http://127.0.0.1:9980/";
 
 	public static final String MAIN_FILING = "filing";
 	public static final String MAIN_NEWS = "news";

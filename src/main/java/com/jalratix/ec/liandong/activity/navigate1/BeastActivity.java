@@ -13,6 +13,7 @@ import com.jalratix.ec.liandong.R;
 import com.jalratix.ec.liandong.activity.BaseActivity;
 import com.jalratix.ec.liandong.application.UserInfoHelper;
 import com.jalratix.ec.liandong.bean.StaffBean;
+import com.jalratix.ec.liandong.common.CommonStr;
 import com.jalratix.ec.liandong.request.EventLogReq;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -21,8 +22,8 @@ public class BeastActivity extends BaseActivity implements View.OnClickListener 
 	private TextView modelRightBtn;
 	private ColorStateList cl;
 	
-	private static final  String DAY_URL = "http://rank.example:9980/user/lhbDay.do";
-	private static final  String WEEK_URL = "http://rank.example:9980/user/lhbWeek.do";
+	private static final  String DAY_URL = CommonStr.Beast + "user/lhbDay.do";
+	private static final  String WEEK_URL = CommonStr.Beast + "user/lhbWeek.do";
 	private static final  String DAY_ORDER = "日排行";
 	private static final  String WEEK_ORDER = "周排行";
 	

@@ -33,7 +33,7 @@ import com.jalratix.ec.liandong.common.AreaList;
 import com.jalratix.ec.liandong.common.CommonStr;
 import com.jalratix.ec.liandong.common.CustomPopup;
 import com.jalratix.ec.liandong.db.AllEstateResolver;
-import com.jalratix.ec.liandong.db.NewFollowEstateResolver;
+import com.jalratix.ec.liandong.db.operate.FollowEstOperate;
 import com.jalratix.ec.liandong.request.ChooseHousesReq;
 
 import java.util.ArrayList;
@@ -199,8 +199,9 @@ public class ChooseHousesActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * All fetched houses go through AllEstateResolver. Only the selected ones go into
-     * NewFollowEstateResolver. If none are selected, a toast asks for at least one and the screen
+     * All fetched houses go through AllEstateResolver. Only the selected ones are followed through
+     * FollowEstOperate, which adds them to NewFollowEstateResolver once the server accepts. If
+     * none are selected, a toast asks for at least one and the screen
      * stays open. Otherwise it opens MainActivity and closes this screen.
      */
     private void insertFollow() {
@@ -215,7 +216,7 @@ public class ChooseHousesActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < housesInfos.size(); i++) {
                     if (housesInfos.get(i).isSelected()) {
                         inserCnt++;
-                        NewFollowEstateResolver.insert(ChooseHousesActivity.this, housesInfos.get(i));
+                        new FollowEstOperate().add(ChooseHousesActivity.this, housesInfos.get(i), null);
                     }
                 }
                 return null;

@@ -502,9 +502,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// Logs out before opening the authentication screen, and the host
-								// activity is not finished here.
-								UserInfoHelper.Logout(getActivity());
 								Intent intent = new Intent(getActivity(),
 										RenzhengActivity.class);
 								startActivity(intent);

@@ -628,9 +628,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 							renzRequest.setIdentity(idNum.getText().toString());
 							renzRequest.setSex(sex1);
 							renzRequest.setStore(storeId);
-							// The name comes from the stored user, not from the username field, so
-							// edits to that field are not sent.
-							renzRequest.setName(user.getCnName());
+							renzRequest.setName(username.getText().toString());
 							renzRequest.setAgencyId(agencyId);
 							renzRequest.setStoreId(storeId);
 							new HttpConnect().execute(renzRequest, this);

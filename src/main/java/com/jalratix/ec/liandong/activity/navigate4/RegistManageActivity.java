@@ -184,9 +184,14 @@ public class RegistManageActivity extends BaseActivity implements
 	private void showData(List<CunstomerRegist> list) {
 		listView.onRefreshComplete();
 		listView.setRefreshMore(null != list && list.size() >= 20);
-		// An empty page never clears allList, because clearing happens only below. The empty text
-		// shows only when nothing has been loaded at all.
+		if (State.DOWN_REFRESHING.equals(state)) {
+			allList.clear();
+		}
+		// An empty page after a pull-up keeps what is loaded; the empty text shows when nothing is.
 		if (null == list || list.size() == 0) {
+			if (registManageAdapter != null) {
+				registManageAdapter.notifyDataSetChanged();
+			}
 			if (allList.size() == 0) {
 				nullText.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
@@ -196,9 +201,8 @@ public class RegistManageActivity extends BaseActivity implements
 			}
 			return;
 		}
-		if (State.DOWN_REFRESHING.equals(state)) {
-			allList.clear();
-		}
+		nullText.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
 		allList.addAll(list);
 		// The adapter holds allList itself, so later changes need only notifyDataSetChanged.
 		if (registManageAdapter == null) {

@@ -98,6 +98,7 @@ public class AccountJobsTest {
 		Activity login = Host.launch(LoginActivity.class);
 		assertEquals(View.GONE, login.findViewById(R.id.lay_input).getVisibility());
 		assertEquals("13800000005", text(login, R.id.staffNo));
+		assertTrue(login.findViewById(R.id.psd).isShown());
 		type(login, R.id.psd, "123456");
 		Host.click(login, R.id.login);
 		assertTrue(Host.next() instanceof MainActivity);
@@ -347,6 +348,7 @@ public class AccountJobsTest {
 			assertTrue(shown, shown.contains(s));
 		}
 
+		type(info, R.id.username, "孙丽华");
 		type(info, R.id.idNum, "440101199202022345");
 		Host.click(info, R.id.textCompany);
 		pick("华信地产代理有限公司");
@@ -361,6 +363,7 @@ public class AccountJobsTest {
 
 		JsonObject staff = serverLogin("13800000006", "123456").getAsJsonObject("Data").getAsJsonObject("Staff");
 		assertEquals("0", staff.get("AuthStatus").getAsString());
+		assertEquals("孙丽华", staff.get("CnName").getAsString());
 		assertEquals("华信地产代理有限公司", staff.get("AgencyName").getAsString());
 		assertEquals("珠江新城店", staff.get("Store").getAsString());
 		assertEquals("440101199202022345", staff.get("Identity").getAsString());

@@ -77,11 +77,15 @@ public class ChooseHousesJobsTest {
 		GridView grid = grid(choose, 0);
 		grid.getAdapter().getView(0, null, grid).performClick();
 		Host.click(choose, R.id.followBtn);
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(choose.isFinishing());
 		assertTrue(NewFollowEstateResolver.check(choose, "7"));
 		assertTrue(!NewFollowEstateResolver.check(choose, "6"));
+		Activity main = Host.next();
+		assertTrue(main instanceof MainActivity);
+		Host.click(main, R.id.lay_04);
+		Host.click(main, R.id.lay_follow);   // 我关注的楼盘 reads the server's follows
+		String followed = String.join("|", Host.texts(Host.next()));
+		assertTrue(followed, followed.contains("江南西商务中心") && !followed.contains("海珠琶洲悦府"));
 	}
 
 	/** Taps the row with the label in the filter popup. */

@@ -17,7 +17,10 @@ import com.jalratix.ec.liandong.activity.navigate2.HousesDetailActivity;
 import com.jalratix.ec.liandong.application.UserInfoHelper;
 import com.jalratix.ec.liandong.bean.EstateBean;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,16 +85,24 @@ public class RankJobsTest {
 		assertTrue(board instanceof BeastActivity);
 		WebView web = (WebView) board.findViewById(R.id.webView);
 		String query = "?staffNo=100001&Session=" + UserInfoHelper.getSession(board) + "&companycode=GZ";
-		assertEquals("http://rank.example:9980/user/lhbDay.do" + query, shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:9980/user/lhbDay.do" + query, shadowOf(web).getLastLoadedUrl());
+		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("今日报备排行"));
 		TextView toggle = (TextView) board.findViewById(R.id.modelRightBtn);
 		assertEquals("周排行", toggle.getText().toString());
 		Host.click(board, R.id.modelRightBtn);
-		assertEquals("http://rank.example:9980/user/lhbWeek.do" + query, shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:9980/user/lhbWeek.do" + query, shadowOf(web).getLastLoadedUrl());
+		assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("本周报备排行"));
 		assertEquals("日排行", toggle.getText().toString());
 		Host.click(board, R.id.modelRightBtn);
-		assertEquals("http://rank.example:9980/user/lhbDay.do" + query, shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:9980/user/lhbDay.do" + query, shadowOf(web).getLastLoadedUrl());
 		String events = field(field(server, "store"), "appEvents").toString();
 		assertTrue(events, events.contains("home011") && events.contains("home010"));
+	}
+
+	private static String page(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	private static List<String> rows(ListView list) {

@@ -397,8 +397,12 @@ public class ManageJobsTest {
 		type(regists, R.id.input, "13700000012");
 		await(() -> rows(list).size() == 1 && !rows(list).get(0).getCustomerName().equals("吴先生"));
 		assertEquals("客户12", rows(list).get(0).getCustomerName());
+		type(regists, R.id.input, "无此客户");
+		await(() -> rows(list).isEmpty());
+		assertTrue(regists.findViewById(R.id.nullText).isShown() && !list.isShown());
 		Host.click(regists, R.id.cancel);
 		assertEquals(20, rows(list).size());
+		assertTrue(list.isShown());
 	}
 
 	@Test

@@ -14,10 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.jalratix.ec.liandong.Host;
 import com.jalratix.ec.liandong.R;
+import com.jalratix.ec.liandong.activity.MainActivity;
 import com.jalratix.ec.liandong.activity.login.LoginActivity;
 import com.jalratix.ec.liandong.activity.login.RenzhengActivity;
 import com.jalratix.ec.liandong.activity.navigate1.InfoDetailActivity;
@@ -141,7 +144,22 @@ public class MineJobsTest {
 		admin("/admin/approve?staffNo=100004&status=2");
 		Host.click(main, R.id.lay_04);
 		answer("认证不通过", DialogInterface.BUTTON_POSITIVE);
-		assertTrue(Host.next() instanceof RenzhengActivity);
+		Activity form = Host.next();
+		assertTrue(form instanceof RenzhengActivity);
+		((EditText) form.findViewById(R.id.username)).setText("钱进");   // the resubmission reaches the server
+		for (int id : new int[] {R.id.textProvince, R.id.textCity, R.id.textCompany, R.id.textShop}) {
+			Host.click(form, id);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			Host.settle();
+		}
+		Host.click(form, R.id.login);
+		assertTrue(Host.next() instanceof MainActivity);
+		JsonObject staff = null;
+		for (JsonObject s : (List<JsonObject>) held("staff")) {
+			staff = "100004".equals(s.get("StaffNo").getAsString()) ? s : staff;
+		}
+		assertEquals("0", staff.get("AuthStatus").getAsString());
+		assertEquals("钱进", staff.get("CnName").getAsString());
 	}
 
 	/** Presses a list row long, as a finger would (the list's position, header included). */
