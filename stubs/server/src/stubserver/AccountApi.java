@@ -261,7 +261,7 @@ final class AccountApi {
 
     static JsonObject config(Store st, JsonObject me) {
         return st.configs.computeIfAbsent(str(me, "StaffNo"), k -> obj("CityCode", str(st.staffView(me), "CityCode"),
-                "StaffNo", k, "AllInfoPush", true, "MyInfoPush", true, "ModDate", String.valueOf(now())));
+                "StaffNo", k, "AllInfoPush", true, "MyInfoPush", false, "ModDate", String.valueOf(now())));
     }
 
     static JsonObject setConfig(Call c) {

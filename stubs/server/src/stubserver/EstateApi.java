@@ -163,7 +163,8 @@ final class EstateApi {
             pool = new ArrayList<>();
             for (String id : c.p("EstIDs").split(",")) if (c.st.est(id.trim()) != null) pool.add(c.st.est(id.trim()));
         }
-        JsonObject o = c.page(estList(c, pool, c.p("EstIDs") == null));
+        List<JsonObject> rows = estList(c, pool, c.p("EstIDs") == null);
+        JsonObject o = c.p("ModDate") != null ? ContentApi.modDatePage(c, rows) : c.page(rows);   // AllEstReq's sync
         JsonObject me = c.caller();
         if (me != null) o.addProperty("AuthStatus", str(me, "AuthStatus"));
         return o;
@@ -508,7 +509,11 @@ final class EstateApi {
         }
         rows.sort(Comparator.comparingLong(r -> -parseDT(str(r, "RegistTime"))));
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : rows) out.add(c.st.custRegView(r));
+        for (JsonObject r : rows) {
+            JsonObject v = c.st.custRegView(r);
+            if ("报备中".equals(str(v, "RegStatus"))) v.addProperty("RegStatus", "待审核");   // the manager's name for it
+            out.add(v);
+        }
         JsonObject o = c.page(out);
         if (e == null || !c.st.manages(me, e)) o.addProperty("RMessage", "您不是该楼盘的管理员");
         return o;

@@ -91,7 +91,7 @@ final class Store {
         return out;
     }
 
-    private static final Pattern REL = Pattern.compile("@([+-]\\d+)([dhm])");
+    private static final Pattern REL = Pattern.compile("@([+-]?\\d+)([dhm])");
 
     /** Seed values like "@-3d" / "@+2h" are times relative to the server start (keeps the seed fresh). */
     private static void resolveDates(JsonElement e, String key) {
@@ -340,7 +340,7 @@ final class Store {
         v.addProperty("RegCnt", String.valueOf(regs));
         v.addProperty("ActCnt", String.valueOf(acts));
         v.addProperty("CanReg", canReg(e, caller));
-        if (str(e, "CashPrizes").isEmpty()) v.addProperty("CashPrizes", "0");
+        if (!v.has("CashPrizes")) v.addProperty("CashPrizes", "");
         v.addProperty("ShareUrl", "/share/est/" + id);
         return v;
     }

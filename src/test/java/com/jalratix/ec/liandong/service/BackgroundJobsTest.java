@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.jalratix.ec.liandong.Host;
 import com.jalratix.ec.liandong.R;
+import com.jalratix.ec.liandong.application.CommonMsgHelper;
 import com.jalratix.ec.liandong.activity.MainActivity;
 import com.jalratix.ec.liandong.activity.navigate1.InfoDetailActivity;
 import com.jalratix.ec.liandong.activity.navigate2.HousesDetailActivity;
@@ -84,6 +85,9 @@ public class BackgroundJobsTest {
 		assertNotNull(new AllEstateResolver(app).select("4"));
 		assertTrue(ActResolver.checkAct(app, "2"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tab_cnt01).getVisibility());
+		CommonMsgHelper.setNewEst(app, false);
+		push("{\"est\":1}", null);   // nothing changed since the last sync: no estate comes
+		assertFalse(CommonMsgHelper.getNewEst(app));
 		String actId = post("Activity", "{\"EstId\":\"1\",\"ActTitle\":\"周末看房团\"}").replaceAll(".*\"ActId\":\"(\\d+)\".*", "$1");
 		push("{\"act\":1,\"actId\":\"" + actId + "\"}", null);
 		assertTrue(actId, ActResolver.checkAct(app, actId));

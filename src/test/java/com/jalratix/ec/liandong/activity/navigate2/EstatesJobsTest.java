@@ -129,6 +129,11 @@ public class EstatesJobsTest {
 		assertTrue(detail.findViewById(R.id.detailContract).isShown());   // 合同未签
 		assertEquals(2f, ((android.widget.RatingBar) detail.findViewById(R.id.ratingBar)).getRating(), 0f);
 		assertEquals(377, estData("3").get("VisitCnt").getAsInt());
+
+		Host.click(detail, R.id.xxLayout);
+		String base = text(Host.next(), R.id.baseInfo);
+		assertTrue(base, base.contains("规划面积：165000平米\n建筑面积：42000平米\n规划户数：980户\n车  位  数：350个\n"
+				+ "产权年限：70年\n容  积  率：3.1\n绿  化  率：35%\n物  业  费：6.8元/平米/月"));
 	}
 
 	/** J3 */
@@ -136,6 +141,7 @@ public class EstatesJobsTest {
 	public void followAndUnfollowAnEstate() throws Exception {
 		Host.login("13800000001", "123456");
 		Activity detail = openEstate("4");
+		assertFalse(detail.findViewById(R.id.cashLayout).isShown());   // no cash prize
 		Host.click(detail, R.id.detailWrite);
 		assertEquals("关注成功", Host.toast());
 		assertTrue(followed("4"));

@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -397,6 +398,8 @@ public class ManageJobsTest {
 		type(regists, R.id.input, "13700000012");
 		await(() -> rows(list).size() == 1 && !rows(list).get(0).getCustomerName().equals("吴先生"));
 		assertEquals("客户12", rows(list).get(0).getCustomerName());
+		TextView status = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.sured);
+		assertEquals("审核中", status.getText().toString());   // a pending filing
 		type(regists, R.id.input, "无此客户");
 		await(() -> rows(list).isEmpty());
 		assertTrue(regists.findViewById(R.id.nullText).isShown() && !list.isShown());

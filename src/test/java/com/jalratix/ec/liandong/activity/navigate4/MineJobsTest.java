@@ -372,11 +372,13 @@ public class MineJobsTest {
 
 		CheckBox all = (CheckBox) setting.findViewById(R.id.check_allinfo);
 		CheckBox own = (CheckBox) setting.findViewById(R.id.check_estinfo);
-		assertTrue(all.isChecked() && own.isChecked());
+		assertTrue(all.isChecked() && !own.isChecked());
 		Host.click(setting, R.id.check_allinfo);
-		Host.click(setting, R.id.check_estinfo);
 		assertEquals("设置成功", Host.toast());
+		assertTrue(!all.isChecked() && !own.isChecked());
+		Host.click(setting, R.id.check_estinfo);
 		Host.click(setting, R.id.check_allinfo);
+		assertTrue(all.isChecked() && !own.isChecked());   // ticking one sends the other off
 		Host.click(setting, R.id.check_estinfo);
 		assertTrue(!all.isChecked() && own.isChecked());
 		String config = held("configs").toString();
