@@ -187,29 +187,26 @@ public class RegistManageActivity extends BaseActivity implements
 		if (State.DOWN_REFRESHING.equals(state)) {
 			allList.clear();
 		}
-		// An empty page after a pull-up keeps what is loaded; the empty text shows when nothing is.
-		if (null == list || list.size() == 0) {
-			if (registManageAdapter != null) {
-				registManageAdapter.notifyDataSetChanged();
-			}
-			if (allList.size() == 0) {
-				nullText.setVisibility(View.VISIBLE);
-				listView.setVisibility(View.GONE);
-			} else {
-				nullText.setVisibility(View.GONE);
-				listView.setVisibility(View.VISIBLE);
-			}
-			return;
+		if (null != list) {
+			allList.addAll(list);
 		}
-		nullText.setVisibility(View.GONE);
-		listView.setVisibility(View.VISIBLE);
-		allList.addAll(list);
+		// An empty page after a pull-up keeps what is loaded; the empty text shows when nothing is.
+		if (allList.size() == 0) {
+			nullText.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
+		} else {
+			nullText.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
+		}
 		// The adapter holds allList itself, so later changes need only notifyDataSetChanged.
 		if (registManageAdapter == null) {
 			registManageAdapter = new RegistManageAdapter(this, allList);
 			listView.setAdapter(registManageAdapter);
 		} else {
 			registManageAdapter.notifyDataSetChanged();
+		}
+		if (allList.size() == 0) {
+			return;
 		}
 		// Only a reload repositions the list, to lastPosition; a pull-up leaves the scroll where
 		// it is.
