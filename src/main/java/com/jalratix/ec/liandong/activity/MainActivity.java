@@ -1,9 +1,7 @@
 package com.jalratix.ec.liandong.activity;
 
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 
 import com.cyrotor.framework.views.BadgeView;
 import com.jalratix.ec.liandong.R;
-import com.jalratix.ec.liandong.activity.login.RenzhengActivity;
 import com.jalratix.ec.liandong.activity.navigate1.InfoDetailActivity;
 import com.jalratix.ec.liandong.activity.navigate2.ActDetailActivity;
 import com.jalratix.ec.liandong.activity.navigate2.HousesDetailActivity;
@@ -23,7 +20,7 @@ import com.jalratix.ec.liandong.activity.navigate4.RegistHistoryActivity;
 import com.jalratix.ec.liandong.application.CommonMsgHelper;
 import com.jalratix.ec.liandong.application.UserInfoHelper;
 import com.jalratix.ec.liandong.bean.ReceiverBean;
-import com.jalratix.ec.liandong.bean.StaffBean;
+import com.jalratix.ec.liandong.common.AuthDialog;
 import com.jalratix.ec.liandong.common.CommonStr;
 import com.jalratix.ec.liandong.db.MyFollowActControl;
 
@@ -172,7 +169,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		case R.id.lay_03:
 			// 未认证的用户不能报备，弹出认证提示
 			if ("flag".equals(flag)) {
-				showAlertDialog();
+				AuthDialog.show(this, UserInfoHelper.getUserInfo(this));
 			} else {
 				onTabChanged(FRAGMENT.FRAG3, true);
 			}
@@ -252,50 +249,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		} else {
 			tab_cnt04.setVisibility(View.GONE);
 		}
-	}
-
-	/**
-	 * 认证提示，文字与按钮按本地保存的认证状态
-	 */
-	private void showAlertDialog() {
-		final StaffBean user = UserInfoHelper.getUserInfo(this);
-		String title = null;
-		String messageTitle = null;
-		String button = null;
-		String button1 = null;
-		if ("-1".equals(user.getAuthStatus())) {
-			title = "认证能够获得更多功能哦！";
-			messageTitle = "认证提示";
-			button = "去认证";
-			button1 = "稍后认证";
-		} else if ("0".equals(user.getAuthStatus())) {
-			button = "确认";
-			button1 = "取消";
-			messageTitle = "认证审核中";
-			title = "认证资料在审核中，再等等吧！";
-		} else if ("2".equals(user.getAuthStatus())) {
-			button = "重新认证";
-			messageTitle = "认证不通过";
-			title = "认证资料有误，修改了再提交吧！";
-			button1 = "稍后认证";
-		}
-		new AlertDialog.Builder(this)
-				.setTitle(messageTitle)
-				.setMessage(title)
-				.setPositiveButton(button, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						if ("-1".equals(user.getAuthStatus()) || "2".equals(user.getAuthStatus())) {
-							startActivity(new Intent(MainActivity.this, RenzhengActivity.class));
-						}
-					}
-				})
-				.setNegativeButton(button1, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-
-					}
-				}).show();
 	}
 
 	@Override

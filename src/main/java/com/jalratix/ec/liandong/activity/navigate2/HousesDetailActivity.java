@@ -1,7 +1,5 @@
 package com.jalratix.ec.liandong.activity.navigate2;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -20,7 +18,6 @@ import com.cyrotor.framework.http.Request;
 import com.cyrotor.framework.imageload.UniversalImageLoadTool;
 import com.jalratix.ec.liandong.R;
 import com.jalratix.ec.liandong.activity.BaseActivity;
-import com.jalratix.ec.liandong.activity.login.RenzhengActivity;
 import com.jalratix.ec.liandong.activity.navigate1.AllInfoActivity;
 import com.jalratix.ec.liandong.activity.navigate3.SingleFilingActivity;
 import com.jalratix.ec.liandong.activity.navigate4.ReleaseActActivity;
@@ -44,6 +41,7 @@ import com.jalratix.ec.liandong.bean.ProductImg;
 import com.jalratix.ec.liandong.bean.ShareBean;
 import com.jalratix.ec.liandong.bean.StaffBean;
 import com.jalratix.ec.liandong.common.ActionSheetDialog;
+import com.jalratix.ec.liandong.common.AuthDialog;
 import com.jalratix.ec.liandong.common.CommonTools;
 import com.jalratix.ec.liandong.common.MultipleDialogUtil;
 import com.jalratix.ec.liandong.common.ZanUtil;
@@ -181,7 +179,7 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
 
         requestData(new VisitLogReq(HousesDetailActivity.this, VisitLogReq.VisitType.EST, estid));
 
-        // The current user is read once here, and showAlertDialog later uses its auth status.
+        // The current user is read once here, and the certification dialog later uses its auth status.
         user = UserInfoResolver.getCurrentUser(this);
     }
 
@@ -553,7 +551,7 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
                 // Users without authorization get the certification dialog instead of the contact
                 // menu.
                 if (!info.isIsAuth()) {
-                    showAlertDialog();
+                    AuthDialog.show(this, user);
                 } else {
                     MultipleDialogUtil.show(this, getResources().getStringArray(R.array.contact_texts),
                             new ActionSheetDialog.OnItemClick() {
@@ -611,7 +609,7 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
 
                 StaffBean userInfo = UserInfoHelper.getUserInfo(this);
                 if (!userInfo.isIsAuth()) {
-                    showAlertDialog();
+                    AuthDialog.show(this, user);
                 } else {
 
                     EventLogReq.event("baibei001", this);
@@ -731,53 +729,6 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
 
-    }
-
-    private void showAlertDialog() {
-        String title = null;
-        String messageTitle = null;
-        String button = null;
-        String button1 = null;
-        // Only "-1", "0" and "2" have texts. Any other status leaves the title, message and both
-        // buttons null.
-        if ("-1".equals(user.getAuthStatus())) {
-            title = "认证能够获得更多功能哦！";
-            messageTitle = "认证提示";
-            button = "去认证";
-            button1 = "稍后认证";
-        } else if ("0".equals(user.getAuthStatus())) {
-            button = "确认";
-            button1 = "取消";
-            messageTitle = "认证审核中";
-            title = "认证资料在审核中，再等等吧！";
-        } else if ("2".equals(user.getAuthStatus())) {
-            button = "重新认证";
-            messageTitle = "认证不通过";
-            title = "认证资料有误，修改了再提交吧！";
-            button1 = "稍后认证";
-        }
-        new AlertDialog.Builder(this)
-                .setTitle(messageTitle)
-                .setMessage(
-                        title)
-                .setPositiveButton(button, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        // Only the not-yet-applied and rejected states lead to the certification
-                        // screen. "0" (under review) just closes the dialog.
-                        if ("-1".equals(user.getAuthStatus()) || "2".equals(user.getAuthStatus())) {
-                            Intent intent = new Intent(HousesDetailActivity.this, RenzhengActivity.class);
-                            startActivity(intent);
-                        }
-
-                    }
-                })
-                .setNegativeButton(button1, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-                    }
-                }).show();
     }
 
     /**

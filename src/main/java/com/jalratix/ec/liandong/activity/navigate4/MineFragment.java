@@ -22,6 +22,7 @@ import com.jalratix.ec.liandong.application.UserInfoHelper;
 import com.jalratix.ec.liandong.bean.AllEstateBean;
 import com.jalratix.ec.liandong.bean.EstateBean;
 import com.jalratix.ec.liandong.bean.StaffBean;
+import com.jalratix.ec.liandong.common.AuthDialog;
 import com.jalratix.ec.liandong.common.JPushExampleUtil;
 import com.jalratix.ec.liandong.db.MyFollowActControl;
 import com.jalratix.ec.liandong.db.UserInfoResolver;
@@ -297,61 +298,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	
-	/**
-	 * Dialog text depends on the stored status. For "1" or an unknown status all four strings stay
-	 * null.
-	 */
-	private void showAlertDialog() {
-		String message = null;
-		String title = null;
-		String button = null;
-		String button1 = null;
-
-		if ("-1".equals(user.getAuthStatus())) {
-			message = "认证能够获得更多功能哦！";
-			title = "认证提示";
-			button = "去认证";
-			button1 = "稍后认证";
-
-		} else if ("0".equals(user.getAuthStatus())) {
-			button = "确认";
-			button1 = "取消";
-			title = "认证审核中";
-			message = "认证资料在审核中，再等等吧！";
-		} else if ("2".equals(user.getAuthStatus())) {
-			button = "重新认证";
-			title = "认证不通过";
-			message = "认证资料有误，修改了再提交吧！";
-			button1 = "稍后认证";
-		}
-
-		new AlertDialog.Builder(getActivity()).setTitle(title)
-				.setMessage(message)
-				.setPositiveButton(button, new DialogInterface.OnClickListener() {
-
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						// Only "-1" and "2" lead to the authentication screen; for "0" the
-						// positive button just closes the dialog.
-						if ("-1".equals(user.getAuthStatus())
-								|| "2".equals(user.getAuthStatus())) {
-							Intent intent = new Intent(getActivity(),
-									RenzhengActivity.class);
-							startActivity(intent);
-						}
-					}
-				})
-				.setNegativeButton(button1,
-
-				new DialogInterface.OnClickListener() {
-
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-
-					}
-				}).show();
-	}
-
 	@Override
 	public void onClick(View v) {
 		// Reload so every row below checks the stored status, not the one from the last resume.
@@ -368,7 +314,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			// A user who has never submitted gets the prompt; everyone else opens personal info
 			// with request code 5.
 			if ("-1".equals(user.getAuthStatus())) {
-				showAlertDialog();
+				AuthDialog.show(getActivity(), user);
 			} else {
 				intent = new Intent(getActivity(), PersonalInfoActivity.class);
 				startActivityForResult(intent, 5);
@@ -401,7 +347,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			// While the not-authenticated marker is set, the dialog replaces the history screen
 			// and the register badge is left as is.
 			if ("flag".equals(flag)) {
-				showAlertDialog();
+				AuthDialog.show(getActivity(), user);
 			} else {
 				EventLogReq.event("my003",getActivity());
 				getActivity().sendBroadcast(new Intent("com.jalratix.NEWINFO"));
