@@ -203,21 +203,31 @@ public class HttpConnect {
 		params.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, TIME_OUT_VALUE);
 		params.setParameter(CoreConnectionPNames.SO_TIMEOUT, TIME_OUT_VALUE);
 
-		HttpResponse response = client.execute(post);
+		try {
+			HttpResponse response = client.execute(post);
 
-		HttpEntity entitie = response.getEntity();
+			HttpEntity entitie = response.getEntity();
 
-		// The body is read before the status check, so a non-200 body is logged but discarded.
-		String json = GZipUtil.decompressGZip(entitie.getContent());
+			// The body is read before the status check, so a non-200 body is logged but discarded.
+			InputStream content = entitie.getContent();
+			String json;
+			try {
+				json = GZipUtil.decompressGZip(content);
+			} finally {
+				content.close();
+			}
 
-		Prompt.printLog("response post json:" + json);
+			Prompt.printLog("response post json:" + json);
 
-		// Any status other than 200 yields null, other 2xx codes included.
-		if (response.getStatusLine().getStatusCode() != 200) {
-			json = null;
+			// Any status other than 200 yields null, other 2xx codes included.
+			if (response.getStatusLine().getStatusCode() != 200) {
+				json = null;
+			}
+
+			return json;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-
-		return json;
 
 	}
 
