@@ -110,7 +110,9 @@ public class NetworkDataDBHelper extends SQLiteOpenHelper {
 
 	public void closeDB() {
 		Log.e(TAG, "CLOSE DB.");
-		db.close();
+		if (db != null) {
+			db.close();
+		}
 	}
 
 }
