@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -34,7 +35,9 @@ public class PhotoManager {
 			// The name is used as both the title and the description of the gallery entry.
 			MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, name, name);
 			// Asks the system to rescan external storage so the image appears in the gallery.
-			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			}
 		} else {
 			// Also reached for an empty name with a non-null bitmap.
 			Log.w(TAG, "bitmap is null!");
