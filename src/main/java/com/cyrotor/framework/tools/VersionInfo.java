@@ -20,13 +20,13 @@ public class VersionInfo {
 		this.context = context;
 	}
 	/**
-	 * The context from the first call is kept for every later call. Contexts passed afterwards are
-	 * ignored.
+	 * The context from the most recent call is kept and used for later update checks.
 	 */
 	public static VersionInfo getInstance(Context context) {
 		if (versionInfo == null) {
 			versionInfo = new VersionInfo(context);
 		}
+		versionInfo.context = context;
 		return versionInfo;
 	}
 /**
