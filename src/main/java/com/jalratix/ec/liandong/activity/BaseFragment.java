@@ -123,8 +123,9 @@ public abstract class BaseFragment extends Fragment implements OnDataResult{
 	 * @param text
 	 */
 	protected void showLoadingDiloag(String text){
-		// Each call builds a new dialog and overwrites loadingDialog, so cancelLoadingDiloag only
-		// reaches the latest one.
+		// Each call cancels a dialog that is still showing, then builds a new one and stores it
+		// in loadingDialog.
+		cancelLoadingDiloag();
 		if (TextUtils.isEmpty(text)) {
 			loadingDialog = new LoadingDialog(getActivity());
 		}else {
