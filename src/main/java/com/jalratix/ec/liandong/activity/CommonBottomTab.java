@@ -184,7 +184,14 @@ public class CommonBottomTab {
     public void setZanNum(String number){
     	// A count of "0" leaves the existing text unchanged.
     	if (!"0".equals(number)) {
-    		text_zan.setText(number);
+    		String current = text_zan.getText().toString();
+    		int open = current.indexOf("(");
+    		int close = current.lastIndexOf(")");
+    		if (open >= 0 && close > open) {
+    			text_zan.setText(current.substring(0, open + 1) + number + current.substring(close));
+    		} else {
+    			text_zan.setText(number);
+    		}
 		}
     }
     
