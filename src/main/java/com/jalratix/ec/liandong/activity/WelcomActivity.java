@@ -140,7 +140,7 @@ public class WelcomActivity extends BaseActivity implements OnDataResult,
                     finish();
                 } else {
                     // 进行session的正确性检验
-                    netWork++;
+                    netWork = 1;
                     // netWork becomes 1 here, and faild() only navigates once it is 1, so failures
                     // that arrive before the session check is sent leave this screen in place.
                     checkSessionReq.setSession(UserInfoHelper
