@@ -287,12 +287,13 @@ public class EstListFragment extends BaseFragment implements View.OnClickListene
             if (position > 0 && position <= housesInfoAll.size()) {
 
                 onLongClickResult.onLongClickResult(housesInfoAll.get(position - 1).getEstId());
+                return true;
             }
 
         }
 
 
-        // The long press is reported as not handled.
+        // Otherwise the long press is reported as not handled.
         return false;
     }
 
