@@ -70,6 +70,7 @@ public class TopViewPagerFragment extends BaseFragment {
 		if(alllist == null || alllist.size() == 0) {
 			return;
 		}
+		list.clear();
 		if (alllist.size() >= 5) {
 			list.addAll(alllist.subList(0, 5));
 		} else {
