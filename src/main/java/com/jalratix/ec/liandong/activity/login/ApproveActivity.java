@@ -106,6 +106,8 @@ public class ApproveActivity extends BaseActivity{
 	}
 	@Override
 	public void faild() {
+		cancelLoadingDiloag();
+		CommonToast.showToast(ApproveActivity.this, "认证请求失败，请稍后重试。");
 		
 	}
 
