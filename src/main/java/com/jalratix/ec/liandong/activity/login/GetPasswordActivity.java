@@ -86,7 +86,7 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
 		switch (view.getId()) {
 		case R.id.get_code:
 			String phnum = phone.getText().toString();
-			String rex = "^1[3,5,8]{1}\\d{9}$";
+			String rex = "^1[3-9]\\d{9}$";
 			if ("".equals(phnum)) {
 				Toast.makeText(getApplication(), "请输入手机号码", Toast.LENGTH_SHORT)
 						.show();
@@ -164,6 +164,9 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
 
 	private void getCode() {
 		get_code.setEnabled(false);
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		if (timerTask != null) {
 			count = 60;
@@ -185,6 +188,14 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
 			}
 		};
 		timer.schedule(timerTask, 0, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
