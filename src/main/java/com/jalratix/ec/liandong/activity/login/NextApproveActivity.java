@@ -133,6 +133,7 @@ public class NextApproveActivity extends BaseActivity implements View.OnClickLis
 			HttpConnect httpConnect = new HttpConnect();
 			httpConnect.execute(sendMoblieReq, this);
 
+			if (timer != null) timer.cancel();
 			timer = new Timer();
 			if (timerTask != null) timerTask.cancel();
 			timerTask = new TimerTask() {
@@ -195,5 +196,12 @@ public class NextApproveActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void faild() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		reSendhandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
