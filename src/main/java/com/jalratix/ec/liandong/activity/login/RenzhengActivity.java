@@ -112,9 +112,9 @@ public class RenzhengActivity extends BaseActivity implements OnClickListener {
 	private ImageView chengShi;
 	private ImageView xg2;
 	private ImageView xg4;
-	private static ImageView icon01;
-	private static ImageView icon02;
-	private static ImageView icon04;
+	private ImageView icon01;
+	private ImageView icon02;
+	private ImageView icon04;
 	private StaffBean user;
 	private PopupWindow sexMPopupWindow;
 	private TextView sex;
@@ -388,6 +388,10 @@ public class RenzhengActivity extends BaseActivity implements OnClickListener {
 					});
 			break;
 		case R.id.textProvince:// 省份
+			if (provinceList == null) {
+				getProvince();
+				break;
+			}
 			// Each picker label stays disabled until menuDialog re-enables all four, so repeated
 			// taps do not stack requests or dialogs.
 			province.setEnabled(false);
@@ -755,6 +759,11 @@ public class RenzhengActivity extends BaseActivity implements OnClickListener {
 			e.printStackTrace();
 		}
 		myBitmap.compress(CompressFormat.JPEG, 100, fos);
+		try {
+			fos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return getmCurrentPhotoFile();
 	}
 
