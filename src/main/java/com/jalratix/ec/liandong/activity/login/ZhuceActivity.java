@@ -103,7 +103,7 @@ public class ZhuceActivity extends BaseActivity {
                 break;
             case R.id.get_code:
                 String phnum = phoneNum.getText().toString();
-                String rex = "^1[3,5,8]{1}\\d{9}$";
+                String rex = "^1[3-9]\\d{9}$";
                 if ("".equals(phnum)) {
                     Toast.makeText(getApplication(), "请输入手机号码",
                             Toast.LENGTH_SHORT).show();
@@ -119,7 +119,9 @@ public class ZhuceActivity extends BaseActivity {
                 break;
 
             case R.id.viewcode:
-                getCode();
+                sendMoblieReq.setSendMobile(phoneNum.getText().toString());
+                sendMoblieReq.setFlag("Captcha");
+                new HttpConnect().execute(sendMoblieReq, this);
                 break;
             case R.id.next:
                 if (!auth_code.getText().toString().equals(code)) {
@@ -146,10 +148,16 @@ public class ZhuceActivity extends BaseActivity {
      */
     private void getCode() {
         get_code.setEnabled(false);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
-        if (timerTask != null) {
-            count = 60;
-            timerTask.cancel();
+        synchronized (this) {
+            if (timerTask != null) {
+                count = 60;
+                timerTask.cancel();
+                timerTask = null;
+            }
         }
         timerTask = new TimerTask() {
             @Override
@@ -160,12 +168,25 @@ public class ZhuceActivity extends BaseActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    count--;
+                    synchronized (ZhuceActivity.this) {
+                        if (timerTask != this || count <= 0) {
+                            return;
+                        }
+                        count--;
+                    }
                     reSendhandler.sendEmptyMessage((byte) -1);
                 }
             }
         };
         timer.schedule(timerTask, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
