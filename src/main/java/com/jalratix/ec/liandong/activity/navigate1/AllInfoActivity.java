@@ -83,6 +83,8 @@ public class AllInfoActivity extends BaseActivity implements AdapterView.OnItemC
             if (infoAll.isEmpty()) {
                 Toast.makeText(this, "没有消息", Toast.LENGTH_LONG).show();
             }
+        } else {
+            listView.onRefreshComplete();
         }
     }
 
