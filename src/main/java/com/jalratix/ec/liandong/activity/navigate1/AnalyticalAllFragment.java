@@ -39,6 +39,8 @@ public class AnalyticalAllFragment extends BaseFragment  implements PullToRefres
 		estateBean = (EstateBean) object;
 		String id = estateBean.getEstId();
 		showLoadingDiloag(getString(R.string.loading));
+		analyticalReq = new AnalyticalReq(getActivity(), this);
+		listview.setRefreshMore(true);
 		analyticalReq.setEstId(id);
 		analyticalReq.setFilter("all");
 		new HttpConnect().execute(analyticalReq, getActivity());
@@ -86,7 +88,9 @@ public class AnalyticalAllFragment extends BaseFragment  implements PullToRefres
 					listview.onRefreshComplete();
 				}
 				
-				AnalyticalActivity.analyticalAct.showCount(anlyData);
+				if (AnalyticalActivity.analyticalAct != null) {
+					AnalyticalActivity.analyticalAct.showCount(anlyData);
+				}
 				if (items.size() < 30) {
 					listview.setRefreshMore(false);
 				}
