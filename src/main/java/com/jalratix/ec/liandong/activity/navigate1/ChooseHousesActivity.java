@@ -173,6 +173,9 @@ public class ChooseHousesActivity extends BaseActivity implements View.OnClickLi
             // notifyGridSetChanged() redraws every grid page created so far, so the new selected
             // state shows on all of them.
             case R.id.right:  // 全选和取消全选
+                if (housesInfos == null || pagerAdapter == null) {
+                    break;
+                }
                 switchBean();
                 pagerAdapter.notifyGridSetChanged();
                 break;
@@ -211,6 +214,9 @@ public class ChooseHousesActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             protected Integer doInBackground(Void... params) {
+                if (housesInfos == null) {
+                    return null;
+                }
                 estResolver.insertList(ChooseHousesActivity.this, housesInfos);
 
                 for (int i = 0; i < housesInfos.size(); i++) {
@@ -241,8 +247,9 @@ public class ChooseHousesActivity extends BaseActivity implements View.OnClickLi
         cancelLoadingDiloag();
 
         ChooseHousesBean bean = (ChooseHousesBean) object;
-        housesInfos = bean.getHousesInfos();
-        if ("200".equals(bean.getRCode()) && housesInfos != null) {
+        ArrayList<EstateBean> list = bean.getHousesInfos();
+        if ("200".equals(bean.getRCode()) && list != null) {
+            housesInfos = list;
 
             // A filtered reload brings a new list, so the button goes back to "全选".
             if (isFilter) {
