@@ -29,7 +29,6 @@ import com.cyrotor.framework.views.BadgeView;
 import com.jalratix.ec.liandong.R;
 import com.jalratix.ec.liandong.activity.BaseFragment;
 import com.jalratix.ec.liandong.application.CommonMsgHelper;
-import com.jalratix.ec.liandong.application.LocationHelper;
 import com.jalratix.ec.liandong.bean.AllEstateBean;
 import com.jalratix.ec.liandong.bean.CityBean;
 import com.jalratix.ec.liandong.bean.DistrictBean;
@@ -343,9 +342,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,O
 			getActivity().startActivity(intent);
 			break;
 		case R.id.newestEstLayout: // 近期楼盘 ==附近楼盘
-			if (promptNoNetwork()
-					|| LocationHelper
-							.checkGPS(getActivity(), promptNoNetwork())) {
+			if (promptNoNetwork()) {
 
 				EventLogReq.event("home002", getActivity());
 				Intent intent1 = new Intent(getActivity(),
@@ -558,6 +555,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,O
 	public void onLocationCity(String cityName) {
 		// The parameter shadows the cityName view, so only the name string is stored here. It
 		// reaches the screen when the city list result matches it.
+		if(cityList != null){
+			return;
+		}
 		if(cityName!=null && cityName.length()>0 ){
 			currentCityName = cityName;
 		}else{
