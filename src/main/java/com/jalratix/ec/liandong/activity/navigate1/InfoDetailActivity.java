@@ -420,6 +420,7 @@ public class InfoDetailActivity extends BaseActivity implements
     private String replaceUrl(String str) {
         str = str.replaceAll("www.", " www.");
         str = str.replaceAll("http:// www.", "http://www.");
+        str = str.replaceAll("https:// www.", "https://www.");
         return str;
     }
 
