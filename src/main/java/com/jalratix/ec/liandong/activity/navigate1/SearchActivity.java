@@ -78,6 +78,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private Timer reqTimer;
     private TimerTask reqTimerTask;
+    private String lastSearchKey;// 最近一次发出的搜索内容
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -284,6 +285,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * 自动搜索
      */
     private void autoSearch(String search) {
+        lastSearchKey = search;
         searchEstListReq.setSearchKey(search);
         new HttpConnect().execute(searchEstListReq, this);
     }
@@ -296,6 +298,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void success(Object object) {
         super.success(object);
         if (object instanceof AllEstateBean) {
+            String text = input.getText().toString();
+            if (TextUtils.isEmpty(text.trim()) || !text.equals(lastSearchKey)) {
+                return;
+            }
             AllEstateBean bean = (AllEstateBean) object;
             if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                 lay_history.setVisibility(View.GONE);
@@ -327,5 +333,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void faild() {
         super.faild();
+    }
+
+    @Override
+    protected void onDestroy() {
+        reqTimer.cancel();
+        reqHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
