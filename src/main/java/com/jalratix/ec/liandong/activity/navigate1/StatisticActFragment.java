@@ -118,6 +118,8 @@ public class StatisticActFragment extends BaseFragment implements AdapterView.On
             listview.onRefreshComplete();
             actALL.addAll(actList);
             statisticAdapter.notifyDataSetChanged();
+        } else {
+            listview.onRefreshComplete();
         }
     }
 
