@@ -112,6 +112,8 @@ public class StatisticInfoFragment extends BaseFragment implements PullToRefresh
             listview.onRefreshComplete();
             infoAll.addAll(infos);
             statisticAdapter.notifyDataSetChanged();
+        } else {
+            listview.onRefreshComplete();
         }
     }
 
