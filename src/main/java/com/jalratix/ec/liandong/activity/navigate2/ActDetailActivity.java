@@ -269,7 +269,7 @@ public class ActDetailActivity extends BaseFragmentActivity implements View.OnCl
             FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
             topViewPagerFragment = new TopViewPagerFragment();
             mFragmentTransaction.replace(R.id.lay_topimg, topViewPagerFragment);
-            mFragmentTransaction.commit();
+            mFragmentTransaction.commitAllowingStateLoss();
             // Activity images are preferred. With none, the estate images fill the carousel
             // directly.
             if (actDetailBean.getData().getActImgs() == null || actDetailBean.getData().getActImgs().size() == 0) {
@@ -287,7 +287,7 @@ public class ActDetailActivity extends BaseFragmentActivity implements View.OnCl
             args.putString("estId", estId);
             contactsInDetailFragment.setArguments(args);
             mFragmentTransaction2.replace(R.id.lay_contacts, contactsInDetailFragment);
-            mFragmentTransaction2.commit();
+            mFragmentTransaction2.commitAllowingStateLoss();
         }
     }
 
