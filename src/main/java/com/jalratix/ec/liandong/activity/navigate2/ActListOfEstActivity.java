@@ -35,6 +35,8 @@ public class ActListOfEstActivity extends BaseActivity implements View.OnClickLi
      * is passed. A successful fetch replaces it for the whole process.
      */
     private static List<ActBean> list;
+    /** The list this screen shows and indexes on click. */
+    private List<ActBean> shownList;
 
     public static final String ESTID = "estId";
     public static final String ESTNAME = "estName";
@@ -66,14 +68,15 @@ public class ActListOfEstActivity extends BaseActivity implements View.OnClickLi
                                     View view, int position, long id) {
                 Intent intent = new Intent(ActListOfEstActivity.this,
                                            ActDetailActivity.class);
-                // The position indexes list directly because this ListView adds no header row.
-                intent.putExtra("ActId", list.get(position).getActId());
+                // The position indexes shownList directly because this ListView adds no header row.
+                intent.putExtra("ActId", shownList.get(position).getActId());
                 startActivity(intent);
             }
         });
 
         // A missing or empty ESTID sends no request and shows the preset list at once.
         if (TextUtils.isEmpty(getIntent().getStringExtra(ESTID))){
+            shownList = list;
             showData();
         }else if (!TextUtils.isEmpty(getIntent().getStringExtra(ESTID))){
             showLoadingDiloag(getString(R.string.loading));
@@ -92,6 +95,7 @@ public class ActListOfEstActivity extends BaseActivity implements View.OnClickLi
         if (object instanceof ActListBean){
             ActListBean actBean = (ActListBean)object;
             list = actBean.getActData();
+            shownList = list;
             showData();
         }
     }
@@ -104,7 +108,7 @@ public class ActListOfEstActivity extends BaseActivity implements View.OnClickLi
 
     private void showData(){
         // Both null and empty show the notice and hide the list.
-        if(list == null || list.size() == 0){
+        if(shownList == null || shownList.size() == 0){
             nullText.setText("没有其他相关活动");
             nullText.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -115,7 +119,7 @@ public class ActListOfEstActivity extends BaseActivity implements View.OnClickLi
         // The adapter is built only on the first display. Later calls just tell it the data
         // changed.
         if(adapter == null){
-            adapter = new ActAdapter(this, list);
+            adapter = new ActAdapter(this, shownList);
             listView.setAdapter(adapter);
         }else{
             adapter.notifyDataSetChanged();
