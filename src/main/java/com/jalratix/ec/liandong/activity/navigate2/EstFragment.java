@@ -76,6 +76,7 @@ public class EstFragment extends BaseFragment implements
     private List<EstateBean>ids=new ArrayList<>();
 
 	private EstListReq newrequest;
+	private Dpms dpms;
     private boolean newRequest=false;
 
     @Override
@@ -112,7 +113,7 @@ public class EstFragment extends BaseFragment implements
         commonLocation.setOnLocationResult(this);
         commonLocation.setOnLocationDialogListener(this);
 		request = new EstListReq(this,getActivity());
-		request.setDpms(new Dpms(new String[]{
+		request.setDpms(dpms = new Dpms(new String[]{
                 "EstId",
                 "IconUrl",
                 "Status",
@@ -155,11 +156,12 @@ public class EstFragment extends BaseFragment implements
 		topfilter01.setText("不限");
 		// When the flag is set, this resume skips the reload once and clears the flag. Otherwise
 		// every resume builds a fresh EstListReq and reloads, so values held by the previous
-		// request are not carried over.
+		// request are not carried over, apart from the field list, which is set again.
 		if (!CommonMsgHelper.getZiDingYi(getActivity())){
 			newRequest=true;
 			housesInfoAll.clear();
 			request=new EstListReq(this,getActivity());
+			request.setDpms(dpms);
 			requestData();
 		}else {
 			CommonMsgHelper.setZiDingYi(getActivity(),false);
@@ -187,6 +189,9 @@ public class EstFragment extends BaseFragment implements
         cancelLoadingDiloag();
         CommonToast.showToast(getActivity(), getString(R.string.loading_error));
 	    listView.onRefreshComplete();
+	    if (State.UP_REFRESHING.equals(state) && request.getIndex() >= 10) {
+	        request.setIndex(request.getIndex() - 10);
+	    }
     	if(housesInfoAll.size() == 0){
     		xiaomu.setVisibility(View.VISIBLE);
     		listView.setVisibility(View.GONE);
