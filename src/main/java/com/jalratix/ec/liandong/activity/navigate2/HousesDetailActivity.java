@@ -539,8 +539,8 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.ContactLayoutMore:
                 Intent allContactIntent = new Intent(this, AllContactsActivity.class);
-                allContactIntent.putExtra("EstName", estBean.getEstName());
-                allContactIntent.putExtra("estID", estBean.getEstId());
+                allContactIntent.putExtra("EstName", estBean == null ? null : estBean.getEstName());
+                allContactIntent.putExtra("estID", estid);
                 // The staff list is handed over through a static setter rather than as an intent
                 // extra.
                 AllContactsActivity.setStaffList(staffs);
@@ -745,10 +745,13 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Tag "0" adds a follow; any other tag, including none yet, deletes it. The icon and tag flip
-     * in each result callback once the server has accepted the change.
+     * Tag "0" adds a follow and any other tag deletes it; nothing happens before the tag is set.
+     * The icon and tag flip in each result callback once the server has accepted the change.
      */
     private void swichFollow() {
+        if (detailWrite.getTag() == null) {
+            return;
+        }
         if ("0".equals(detailWrite.getTag())) {
             new FollowEstOperate().add(this, estBean, new RequestResult() {
 
@@ -761,7 +764,7 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            new FollowEstOperate().delete(this, estBean.getEstId(), new RequestResult() {
+            new FollowEstOperate().delete(this, estid, new RequestResult() {
 
                 @Override
                 public void result(boolean result) {
@@ -787,7 +790,7 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
         District district = estBean.getDistrict();
         StringBuilder builder = new StringBuilder();
         builder.append("精品楼盘推荐，【");
-        builder.append(estName).append("】所在区域：").append(district.getDistrictName()).append("；均价").
+        builder.append(estName).append("】所在区域：").append(district == null ? "" : district.getDistrictName()).append("；均价").
                 append(estBean.getAveragePrice()).append("元/平米$URL$");
         return builder.toString();
     }
@@ -798,7 +801,7 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private List<ProductImg> transToProImg() {
         List<ProductImg> list = new ArrayList<ProductImg>();
-        for (int i = 0; i < estimgs.size(); i++) {
+        for (int i = 0; estimgs != null && i < estimgs.size(); i++) {
             EstImg estImg = estimgs.get(i);
             ProductImg p = new ProductImg();
             p.setImgUrl(estImg.getImgUrl());
