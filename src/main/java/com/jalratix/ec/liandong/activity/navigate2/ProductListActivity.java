@@ -50,10 +50,10 @@ public class ProductListActivity extends BaseFragmentActivity implements View.On
     public static final String EST = "est";
 
     /**
-     * Static, so the last loaded product list outlives this instance. Each successful response
+     * Held per instance, so each screen keeps its own product list. Each successful response
      * replaces it, and the adapter, tabs and title listener all read from it.
      */
-    private static List<Product> prdList;
+    private List<Product> prdList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
