@@ -308,14 +308,16 @@ public class FilingFragment extends BaseFragment implements View.OnClickListener
      */
     class InsertFollow extends AsyncTask<String, Void, Void> {
 
+        private final Context appContext = getActivity().getApplicationContext();
+
         @Override
         protected Void doInBackground(String... strings) {
-            allEstateResolver = new AllEstateResolver(getActivity());
+            allEstateResolver = new AllEstateResolver(appContext);
             String estId = strings[0];
             // The estate is added to the followed list only if it is not already there. This runs
             // off the UI thread.
-            if (!NewFollowEstateResolver.check(getActivity(), estId)) {
-                new FollowEstOperate().add(getActivity(), allEstateResolver.select(estId), null);
+            if (!NewFollowEstateResolver.check(appContext, estId)) {
+                new FollowEstOperate().add(appContext, allEstateResolver.select(estId), null);
             }
             return null;
         }
@@ -330,9 +332,11 @@ public class FilingFragment extends BaseFragment implements View.OnClickListener
 
     class Save2DB extends AsyncTask<Regist ,Void ,Void>{
 
+        private final Context appContext = getActivity().getApplicationContext();
+
         @Override
         protected Void doInBackground(Regist... regists) {
-            RegistResolver.insert(getActivity(), regists[0]);
+            RegistResolver.insert(appContext, regists[0]);
             return null;
         }
 
@@ -340,7 +344,7 @@ public class FilingFragment extends BaseFragment implements View.OnClickListener
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Sent after the insert completes, so receivers see the new filing record.
-            getActivity().sendBroadcast(new Intent("com.jalratix.NEWINFO"));
+            appContext.sendBroadcast(new Intent("com.jalratix.NEWINFO"));
         }
     }
 }
