@@ -227,6 +227,10 @@ public class SearchRegEstActivity extends BaseActivity implements
 	public void faild() {
 		super.faild();
 		listView.onRefreshComplete();
+		// A failed pull-up steps back so the next pull-up asks for the same page again.
+		if (State.UP_REFRESHING.equals(state)) {
+			canRegEstReq.setIndex(canRegEstReq.getIndex() - 10);
+		}
 		// If earlier results exist, they stay visible after a failure.
 		if (list.size() == 0) {
 			listView.setVisibility(View.GONE);
