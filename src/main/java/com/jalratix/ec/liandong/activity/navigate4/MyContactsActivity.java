@@ -100,7 +100,7 @@ public class MyContactsActivity extends BaseActivity implements View.OnClickList
 										});
 									}
 								}).setNegativeButton("取消", null).show();
-				return false;
+				return true;
 			}
 		});
 		LocalContacts();
