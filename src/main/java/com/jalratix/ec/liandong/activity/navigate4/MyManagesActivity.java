@@ -92,12 +92,17 @@ public class MyManagesActivity extends BaseActivity implements AdapterView.OnIte
 			} else {
 				noMessageText.setVisibility(View.GONE);
 			}
+		} else {
+			listView.onRefreshComplete();
 		}
 	}
 
 	@Override
 	public void faild() {
 		this.cancelLoadingDiloag();
+		if (!PullToRefreshListView.State.DOWN_REFRESHING.equals(listView.getState()) && managesReq.getIndex() >= 10) {
+			managesReq.setIndex(managesReq.getIndex() - 10);
+		}
 		listView.onRefreshComplete();
 		Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
 	}
