@@ -150,6 +150,10 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 		setContentView(R.layout.activity_geren);
 		init();
 		huiXian();
+		// Reports back to the caller with "fromPersonal" true, whatever path closes the screen.
+		Intent intent = new Intent();
+		intent.putExtra("fromPersonal", true);
+		setResult(RESULT_OK, intent);
 
 	}
 
@@ -838,7 +842,9 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 						// The thumbnail is written to the shared temp.jpg so the crop activity
 						// receives a file URI.
 						File bitMapFromcamera = getCameraPath(data);
-						startPhotoZoom(Uri.fromFile(bitMapFromcamera), 150, 2);
+						if (bitMapFromcamera != null) {
+							startPhotoZoom(Uri.fromFile(bitMapFromcamera), 150, 2);
+						}
 
 					}
 					if (requestCode == PersonalInfoActivity.CAMERA_RESULT2) {
@@ -913,12 +919,21 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 		try {
 			fos = new FileOutputStream(getmCurrentPhotoFile());
 
+			// Writes the camera thumbnail at JPEG quality 100 into the shared temp file.
+			myBitmap.compress(CompressFormat.JPEG, 100, fos);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
-		// Writes the camera thumbnail at JPEG quality 100 into the shared temp file.
-		myBitmap.compress(CompressFormat.JPEG, 100, fos);
 		myCurrentFile = getmCurrentPhotoFile();
 		return myCurrentFile;
 
@@ -1083,14 +1098,16 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void faild() {
 		super.faild();
+		if (ChangeStatus != null) {
+			province.setEnabled(true);
+			city.setEnabled(true);
+			coporation.setEnabled(true);
+			store.setEnabled(true);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		// Reports back to the caller with "fromPersonal" true, whatever path closes the screen.
-		Intent intent = new Intent();
-		intent.putExtra("fromPersonal", true);
-		setResult(RESULT_OK, intent);
 		finish();
 		super.onDestroy();
 
