@@ -322,7 +322,8 @@ public class Regist2FieldActivity extends BaseActivity implements
 			public void onAnimationEnd(Animator animation) {
 				// Hidden only at the end so the rows stay visible while folding. The height is
 				// left at 0 and playanimation sets it again.
-				hiddenview.setVisibility(View.GONE);
+				if (!open)
+					hiddenview.setVisibility(View.GONE);
 			}
 
 			@Override
