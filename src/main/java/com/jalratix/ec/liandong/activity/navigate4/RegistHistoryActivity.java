@@ -206,11 +206,14 @@ public class RegistHistoryActivity extends BaseActivity implements
 				MyRegist(c_RegistType);
 			} else {
 				// 查看有无累计次数 有则带上次数重新请求
-				if (!TextUtils.isEmpty(getRegistBean.getPage().getRAllCnt())
+				if (getRegistBean.getPage() != null
+						&& !TextUtils.isEmpty(getRegistBean.getPage().getRAllCnt())
 						&& TextUtils.isDigitsOnly(getRegistBean.getPage().getRAllCnt())
 						&& Integer.parseInt(getRegistBean.getPage().getRAllCnt()) > 0) {
 					myFilingReq.set_rCnt(getRegistBean.getPage().getRAllCnt());
 					new HttpConnect().execute(myFilingReq, this);
+				} else {
+					MyRegist(c_RegistType);
 				}
 			}
 		} else {
