@@ -179,6 +179,9 @@ public class RegistManageActivity extends BaseActivity implements
 		super.faild();
 		cancelLoadingDiloag();
 		listView.onRefreshComplete();
+		if (State.UP_REFRESHING.equals(state)) {
+			cunstomerRegistReq.setIndex(cunstomerRegistReq.getIndex() - 20);
+		}
 	}
 
 	private void showData(List<CunstomerRegist> list) {
@@ -241,6 +244,13 @@ public class RegistManageActivity extends BaseActivity implements
 	public void onPullDownRefresh() {
 		lastPosition = 0;
 		resetIndex();
+	}
+
+	@Override
+	protected void onDestroy() {
+		reqTimer.cancel();
+		reqHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
