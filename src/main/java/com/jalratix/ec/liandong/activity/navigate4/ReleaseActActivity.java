@@ -202,6 +202,8 @@ public class ReleaseActActivity extends BaseFragmentActivity implements
 	private void release(String eTitle, String content, String startTime,
 			String endTime, List<Integer> imgIds) {
 		showLoadingDiloag("发布中...");
+		postAct = new PostAct(this, this);
+		postAct.setEstId(estId);
 		postAct.setActTitle(eTitle);
 		postAct.setActContent(content);
 		postAct.setValidBegin(startTime);
@@ -225,6 +227,15 @@ public class ReleaseActActivity extends BaseFragmentActivity implements
 		while (currentUpload < list.size()
 				&& list.get(currentUpload).isUpload()) {
 			currentUpload++;
+		}
+		if (currentUpload >= list.size()) {
+			cancelLoadingDiloag();
+			release(eTitle.getText().toString().trim(), eContent.getText()
+					.toString().trim(), CommonTools.getReleaseDate(text_start
+					.getText().toString().trim()),
+					CommonTools.getReleaseDate(text_end.getText().toString()
+							.trim()), imgIds);
+			return;
 		}
 		PhotoInfo photoInfo = list.get(currentUpload);
 		// The file path doubles as the image title; the body comes from UploadUtil.
@@ -356,6 +367,13 @@ public class ReleaseActActivity extends BaseFragmentActivity implements
 	public void onDelete(PhotoInfo photoInfo) {
 		if (list.contains(photoInfo)) {
 			list.remove(photoInfo);
+			if (photoInfo.isUpload()) {
+				imgIds.clear();
+				for (PhotoInfo info : list) {
+					info.setUpload(false);
+				}
+				currentUpload = 0;
+			}
 		}
 		// Removing the last photo also calls removeAll on the fragment.
 		if (list.size() == 0) {
