@@ -176,6 +176,8 @@ public class ReleaseInfoActivity extends BaseFragmentActivity implements View.On
         // none.
         if (imgIds != null && imgIds.size() > 0)
             postInfo.setInfoImgIds(imgIds);
+        else
+            postInfo.setInfoImgIds(null);
         new HttpConnect().execute(postInfo, this);
     }
 
@@ -187,6 +189,11 @@ public class ReleaseInfoActivity extends BaseFragmentActivity implements View.On
         // resends only photos without an id.
         while (currentUpload < list.size() && list.get(currentUpload).isUpload()) {
             currentUpload++;
+        }
+        if (currentUpload >= list.size()) {
+            cancelLoadingDiloag();
+            release(eTitle.getText().toString().trim(), eContent.getText().toString().trim(), type.getText().toString(), imgIds);
+            return;
         }
         PhotoInfo photoInfo = list.get(currentUpload);
         // The image title is the file's absolute path, and the data is the string UploadUtil
@@ -314,8 +321,20 @@ public class ReleaseInfoActivity extends BaseFragmentActivity implements View.On
 
     @Override
     public void onDelete(PhotoInfo photoInfo) {
-        if (list.contains(photoInfo))
+        if (list.contains(photoInfo)) {
+            if (photoInfo.isUpload()) {
+                currentUpload = 0;
+                int idIndex = 0;
+                int position = list.indexOf(photoInfo);
+                for (int i = 0; i < position; i++) {
+                    if (list.get(i).isUpload())
+                        idIndex++;
+                }
+                if (idIndex < imgIds.size())
+                    imgIds.remove(idIndex);
+            }
             list.remove(photoInfo);
+        }
         // When the last photo is removed, the fragment is told to clear all.
         if (list.size() == 0) {
             addImageFragment.removeAll();
