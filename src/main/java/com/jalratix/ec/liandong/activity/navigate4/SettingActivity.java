@@ -197,10 +197,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 CommonToast.showToast(this, "设置成功");
             } else {
                 // After a failed set, the box that sent the request is toggled back.
+                initWeb = true;
                 if (setType == 0)
                     check_allinfo.setChecked(!check_allinfo.isChecked());
                 else
                     check_estinfo.setChecked(!check_estinfo.isChecked());
+                initWeb = false;
                 CommonToast.showToast(this, "设置失败");
             }
         }
