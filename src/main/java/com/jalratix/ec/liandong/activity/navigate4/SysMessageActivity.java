@@ -89,8 +89,10 @@ public class SysMessageActivity extends BaseActivity implements
 		cancelLoadingDiloag();
 		SysMessageBean bean = (SysMessageBean) object;
 		ArrayList<NewsInfo> infos = bean.getInfos();
-		// When infos is null, only the loading dialog is dismissed; the refresh header is not
-		// completed.
+		// When infos is null, it is handled as an empty page.
+		if (infos == null) {
+			infos = new ArrayList<NewsInfo>();
+		}
 		if (infos != null) {
 			// 获取到系统消息后，首先把消息存储到数据库
 			sysMsgTable.insertList(SysMessageActivity.this, infos);
