@@ -128,7 +128,8 @@ public class AllInfoAdapter extends BaseAdapter {
 			int yesterMonth = yesterdayCalendar.get(Calendar.MONTH);
 			int todayDay = todayCalendar.get(Calendar.DAY_OF_MONTH);
 			int yesterDay = yesterdayCalendar.get(Calendar.DAY_OF_MONTH);
-			if (todayMonth == yesterMonth && todayDay == yesterDay) {
+			if (todayCalendar.get(Calendar.YEAR) == yesterdayCalendar.get(Calendar.YEAR)
+					&& todayMonth == yesterMonth && todayDay == yesterDay) {
 				whether = false;
 			} else {
 				whether = true;
