@@ -99,7 +99,7 @@ public class EstAdapter extends BaseAdapter{
 				viewHolder.img_cash.setVisibility(View.VISIBLE);
 			}
 			
-			if("0".equals(estateBean.getCashPrizes().trim())){
+			if("0".equals(estateBean.getCashPrizes().trim()) || TextUtils.isEmpty(estateBean.getCashPrizes().trim())){
 				viewHolder.img_cash.setVisibility(View.GONE);
 			}else{
 				viewHolder.img_cash.setVisibility(View.VISIBLE);
