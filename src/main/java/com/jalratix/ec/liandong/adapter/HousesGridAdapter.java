@@ -74,43 +74,45 @@ public class HousesGridAdapter extends BaseAdapter {
 		gv.housesMoney.setText(housesInfo.getCcommission() + "%");
 		UniversalImageLoadTool.disPlay(housesInfo.getIconUrl(), gv.logo, R.drawable.img_loading);
 		
+		// Final copy that the anonymous click listener captures.
+		final GridViews views = gv;
 		try{
-			// Final copy that the anonymous click listener captures.
-			final GridViews views = gv;
 			String actCnt = housesInfo.getActCnt();
-			// A null or non-numeric actCnt throws here, which also skips the selection mark and
-			// click listener for this row.
+			// A null or non-numeric actCnt throws here and the corner mark is hidden.
 			if(Integer.valueOf(actCnt)>0){
 				gv.cornerMark.setVisibility(View.VISIBLE);
 				gv.cornerMark.setText(actCnt);
-			}
-			
-			// Selection lives in the bean, so a recycled row is redrawn from its current item.
-			if(housesInfo.isSelected()){
-				gv.selected.setVisibility(View.VISIBLE);
 			}else{
-				gv.selected.setVisibility(View.GONE);
+				gv.cornerMark.setVisibility(View.GONE);
 			}
-			
-			// The listener is replaced on every bind so it refers to this row's bean. It flips the
-			// flag and updates the mark directly, without refreshing the adapter.
-			convertView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					boolean selected 	= housesInfo.isSelected();
-					selected 			= selected?false:true;
-					housesInfo.setSelected(selected);
-					if(selected){
-						views.selected.setVisibility(View.VISIBLE);
-					}else{
-						views.selected.setVisibility(View.GONE);
-					}
-				}
-			});
-			
 		}catch (Exception e) {
+			gv.cornerMark.setVisibility(View.GONE);
 			e.printStackTrace();
 		}
+		
+		// Selection lives in the bean, so a recycled row is redrawn from its current item.
+		if(housesInfo.isSelected()){
+			gv.selected.setVisibility(View.VISIBLE);
+		}else{
+			gv.selected.setVisibility(View.GONE);
+		}
+		
+		// The listener is replaced on every bind so it refers to this row's bean. It flips the
+		// flag and updates the mark directly, without refreshing the adapter.
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				boolean selected 	= housesInfo.isSelected();
+				selected 			= selected?false:true;
+				housesInfo.setSelected(selected);
+				if(selected){
+					views.selected.setVisibility(View.VISIBLE);
+				}else{
+					views.selected.setVisibility(View.GONE);
+				}
+			}
+		});
+		
 		
 		return convertView;
 	}
