@@ -74,6 +74,8 @@ public class HousesTypeAdapter extends BaseAdapter {
 		if(imgs!=null && imgs.size()>0){
 			String imgUrl 			= imgs.get(0).getImgUrl();
 			UniversalImageLoadTool.disPlay(imgUrl, tv.hDetailTypeImage, R.drawable.img_loading);
+		} else {
+			UniversalImageLoadTool.disPlay("", tv.hDetailTypeImage, R.drawable.img_loading);
 		}
 		
 		// Example: 3 rooms and 2 halls gives "户型：3室2厅".
