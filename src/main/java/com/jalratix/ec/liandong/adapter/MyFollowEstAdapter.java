@@ -87,6 +87,8 @@ public class MyFollowEstAdapter extends BaseAdapter{
 				hv.ahState.setImageResource(R.drawable.icon_shou);
 			}else if("尾盘".equals(status)){
 				hv.ahState.setImageResource(R.drawable.icon_wei);
+			}else{
+				hv.ahState.setImageDrawable(null);
 			}
 		}else{
 			hv.ahState.setVisibility(View.GONE);
