@@ -139,6 +139,10 @@ public class MyManageEstAdapter extends BaseAdapter {
 			views.browserCount.setText(Html.fromHtml("浏览　<font color='#FFA34D'>"+""+estData.getVisitCnt()+"</font>"));
 			views.followCount.setText(Html.fromHtml("关注　<font color='#FFA34D'>"+""+estData.getFollowCnt()+"</font>"));
 			views.shareCount.setText(Html.fromHtml("分享　<font color='#FFA34D'>"+""+estData.getRepostCnt()+"</font>"));
+		} else {
+			views.browserCount.setText("浏览　0");
+			views.followCount.setText("关注　0");
+			views.shareCount.setText("分享　0");
 		}
 		return convertView;
 	}
