@@ -74,8 +74,9 @@ public class MyRegistAdapter extends BaseAdapter {
 		// The countdown is hidden on every bind so a recycled row drops it; only the in-progress
 		// status can show it again.
 		viewHolder.text_ExpirationTime.setVisibility(View.GONE);
-		// Status strings are matched exactly; a status that matches none of the five branches sets
-		// no label text or colour here.
+		viewHolder.status.setText("");
+		// Status strings are matched exactly; a status that matches none of the five branches
+		// leaves the label empty.
 		if ("报备成功".equals(list.get(position).getRegStatus())) {
 			viewHolder.status.setTextColor(context.getResources().getColor(
 					R.color.filing_green));
