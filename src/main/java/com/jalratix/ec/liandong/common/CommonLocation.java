@@ -111,6 +111,8 @@ public class CommonLocation implements AMapLocationListener,Runnable{
 	 */
 	public void enableMyLocation() {
 		text_location.setText("定位中...");
+		aMapLocation = null;
+		handler.removeCallbacks(this);
 		if(mAMapLocManager==null){
 			mAMapLocManager = LocationManagerProxy.getInstance(act);
 		}
@@ -126,6 +128,8 @@ public class CommonLocation implements AMapLocationListener,Runnable{
 	 */
 	public void enableMyLocationCity() {
 		// Same as enableMyLocation, but leaves the location text unchanged.
+		aMapLocation = null;
+		handler.removeCallbacks(this);
 		if(mAMapLocManager==null){
 			mAMapLocManager = LocationManagerProxy.getInstance(act);
 		}
@@ -175,7 +179,7 @@ public class CommonLocation implements AMapLocationListener,Runnable{
 			Bundle locBundle = location.getExtras();
 			if (locBundle != null) {
 				cityCode = locBundle.getString("citycode");
-				desc = locBundle.getString("desc");
+				desc = locBundle.getString("desc", "");
 			}
 			
 			String str = ("定位成功:(" + geoLng + "," + geoLat + ")"
@@ -191,7 +195,7 @@ public class CommonLocation implements AMapLocationListener,Runnable{
 			Prompt.printLog(str);
 			if(onLocationResult!=null){
 				// 取描述中最后一个空格之后的部分
-				desc = desc.subSequence(Math.max(desc.lastIndexOf(" "), 0), desc.length()).toString();
+				desc = desc.subSequence(Math.max(desc.lastIndexOf(" ") + 1, 0), desc.length()).toString();
 				text_location.setText(desc);
 				
 				LocationHelper.setLocation(act, new LatLng(geoLat,geoLng));
@@ -207,7 +211,7 @@ public class CommonLocation implements AMapLocationListener,Runnable{
 
 	@Override
 	public void run() {
-		// aMapLocation is never cleared, so after any earlier fix this fallback does nothing.
+		// aMapLocation is cleared when a request starts, so this fallback acts only when no fix has arrived.
 		if(aMapLocation==null){
 			img_frush_click.setEnabled(true);
 			text_location.setText(LocationHelper.getLocationText(act));
