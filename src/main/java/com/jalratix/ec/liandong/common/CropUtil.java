@@ -7,12 +7,13 @@ import android.text.format.DateFormat;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
 
 public class CropUtil {
     /**
-     * Evaluated once, when the class loads, from the storage state at that moment.
+     * Evaluated when the class loads and again on each save, from the storage state at that moment.
      */
     private static String cropDir = getSDCardPath() + "jalratix/Crop/";
     /**
@@ -33,6 +34,7 @@ public class CropUtil {
         if(!sdCardIsExit()) {
             return false;
         }
+        cropDir = getSDCardPath() + "jalratix/Crop/";
 
         // 生成文件名称
         resetStringBuilder();
@@ -52,8 +54,10 @@ public class CropUtil {
         try {
             OutputStream os = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            os.flush();
+            os.close();
             saveFlag = true;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return saveFlag;
@@ -68,7 +72,7 @@ public class CropUtil {
     }
 
     private static CharSequence getCurrentTime() {
-        return DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date());
+        return DateFormat.format("yyyy-MM-dd-kk-mm-ss", new Date());
     }
 
     private static void resetStringBuilder() {
