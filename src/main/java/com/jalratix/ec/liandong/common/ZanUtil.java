@@ -59,18 +59,19 @@ public class ZanUtil
                 ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1f + 0.1f, 1f - 0.2f, 1.0f)
         );
         set.setDuration(500).start();
-        // Only the latest text view is kept, so any response updates the view from the most recent
-        // click.
-        this.textView = textView;
+        // Each click gets its own handler, so a response updates the text view of the click that
+        // sent it.
+        ZanUtil handler = new ZanUtil(act, zanType);
+        handler.textView = textView;
         switch (zanType) {
             case INFO:
-                request(initInfoZan(infoId), act);
+                request(handler.initInfoZan(infoId), act);
                 break;
             case EST:
-                request(initEstZan(infoId), act);
+                request(handler.initEstZan(infoId), act);
                 break;
             case ACT:
-                request(initActZan(infoId), act);
+                request(handler.initActZan(infoId), act);
                 break;
             default:
                 Prompt.printLog("没有赞的类型");
