@@ -304,6 +304,7 @@ public class AllEstateResolver {
         db.beginTransaction();
         for (int i = 0; i < estList.size(); i++) {
             EstateBean est = estList.get(i);
+            values.clear();
             try {
                 values.put(EstId, est.getEstId());
                 values.put(EstName, est.getEstName());
@@ -509,7 +510,7 @@ public class AllEstateResolver {
 
     /**
      * Returns the stored update time, or null when the row or the value is missing. With no
-     * matching row the read throws, and the catch leaves date null.
+     * matching row the read is skipped and date stays null.
      */
     public String getUpdateTime(String estId) {
 
@@ -518,9 +519,10 @@ public class AllEstateResolver {
         String sql = "select " + UPATEINFOTIME + " from " + TABLE_NAME + " where EstId = ?";
         try {
             Cursor c = db.rawQuery(sql, new String[] {String.valueOf(estId)});
-            c.moveToNext();
-            int indexDate = c.getColumnIndex(UPATEINFOTIME);
-            date = c.getString(indexDate);
+            if (c.moveToNext()) {
+                int indexDate = c.getColumnIndex(UPATEINFOTIME);
+                date = c.getString(indexDate);
+            }
             c.close();
 
         } catch (Exception e) {
