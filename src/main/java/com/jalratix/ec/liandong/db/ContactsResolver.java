@@ -127,10 +127,11 @@ public class ContactsResolver {
         // Stamped with the current time on every save, so getLastUser lists the most recently
         // saved contacts first.
         values.put(DATE_MODIFIED,System.currentTimeMillis());
-        // check looks for USERID plus StaffNo, but the update matches on StaffNo alone. Every row
-        // with this StaffNo therefore receives these values, including the current USERID.
+        // check looks for USERID plus StaffNo, and the update matches on both, so only the current
+        // user's row with this StaffNo receives these values.
         if (check(context, staffBean.getStaffNo())) {
-            db.update(TABLE_NAME, values, StaffNo + " = ?", new String[]{staffBean.getStaffNo()});
+            db.update(TABLE_NAME, values, USERID + " = ? and " + StaffNo + " = ?",
+                    new String[]{String.valueOf(userId), String.valueOf(staffBean.getStaffNo())});
         } else {
             db.insert(TABLE_NAME, null, values);
         }
@@ -175,7 +176,8 @@ public class ContactsResolver {
         values.put(StaffImgUrl, staffBean.getStaffImgUrl());
         values.put(DATE_MODIFIED,System.currentTimeMillis());
         if (check(context, staffBean.getStaffNo())) {
-            db.update(TABLE_NAME, values, StaffNo + " = ?", new String[]{staffBean.getStaffNo()});
+            db.update(TABLE_NAME, values, USERID + " = ? and " + StaffNo + " = ?",
+                    new String[]{String.valueOf(userId), String.valueOf(staffBean.getStaffNo())});
         } else {
             db.insert(TABLE_NAME, null, values);
         }
