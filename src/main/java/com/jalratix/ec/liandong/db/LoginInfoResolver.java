@@ -201,7 +201,7 @@ public class LoginInfoResolver {
                 String srt_sql = "update " + TABLE_NAME + " set " + ISLOGIN + "='1" + "' where " + USERID + " = ?";
                 db.execSQL(srt_sql, new Object[]{String.valueOf(userId)});
             } else {
-                LoginInfoResolver.setSession(context, "");
+                LoginInfoResolver.setSession1(context, "", userId);
                 String srt_sql = "update " + TABLE_NAME + " set " + ISLOGIN + "='0" + "' where " + USERID + " = ?";
                 db.execSQL(srt_sql, new Object[]{String.valueOf(userId)});
             }
