@@ -146,7 +146,7 @@ public class NewFollowEstateResolver {
             result = cursor.getString((cursor.getColumnIndex(ActCnt)));
         }
         cursor.close();
-        if (result != null && TextUtils.isDigitsOnly(result))
+        if (!TextUtils.isEmpty(result) && TextUtils.isDigitsOnly(result))
             return Integer.parseInt(result);
         else
             return 0;
