@@ -211,8 +211,10 @@ public class RegistResolver {
                 str_sql.append(EstName + " DESC ");
                 break;
             case MOBILE:
+                str_sql.append(CustomerMobile + " DESC ");
                 break;
             case CUSTOMER:
+                str_sql.append(CustomerName + " DESC ");
                 break;
         }
         // Pages start at 1 and hold 20 rows each. Page 1 gives "limit 0,20" and page 3 gives
