@@ -53,11 +53,13 @@ public class JPushNotificationHelper {
 
 			if (!TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_TITLE))) {
 				mBuilder.setContentTitle(bundle.getString(JPushInterface.EXTRA_TITLE));
+			} else {
+				mBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
 			}
 
-			// An empty message clears only content info; the previous content text is kept.
+			// An empty message clears the content text.
 			if (TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_MESSAGE))) {
-				mBuilder.setContentInfo("");
+				mBuilder.setContentText("");
 			} else {
 				mBuilder.setContentText(bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			}
@@ -72,7 +74,7 @@ public class JPushNotificationHelper {
 					resultIntent = new Intent(Intent.ACTION_MAIN);
 					if (isRunningActivity(context)) {
 						// The flags are checked in this order and the first positive one picks the
-						// target. If none is positive, the intent has no component.
+						// target. If none is positive, MainActivity is opened.
 						if (receiverBean.getInfo() > 0) {
 							resultIntent.setClass(context, InfoDetailActivity.class);
 							resultIntent.putExtra("infoId", receiverBean.getInfoId());
@@ -88,6 +90,8 @@ public class JPushNotificationHelper {
 							resultIntent.setClass(context, InfoDetailActivity.class);
 							resultIntent.putExtra("infoId", receiverBean.getInfoId());
 							resultIntent.putExtra("SysInfo", "SysInfo");//系统消息
+						} else {
+							resultIntent.setClass(context, MainActivity.class);
 						}
 					} else {
 						// When no task of this app has its activity on top, MainActivity gets the
