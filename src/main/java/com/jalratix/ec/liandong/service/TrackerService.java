@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -100,7 +101,11 @@ public class TrackerService extends Service implements OnDataResult{
         IntentFilter filter2 = new IntentFilter();
         filter2.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter2.addAction(DOWNLOAD_RECEIVED_ACTION);
-        registerReceiver(downLoadReceiver, filter2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(downLoadReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(downLoadReceiver, filter2);
+        }
         //离线
 
         actOfflineReq = new ActOfflineReq(this);
@@ -260,7 +265,7 @@ public class TrackerService extends Service implements OnDataResult{
             }
         } else if (object instanceof FollowEstateBean) {
             FollowEstateBean followEstateBean = (FollowEstateBean) object;
-            if(TextUtils.isDigitsOnly(followEstateBean.getPage().getRAllCnt())){
+            if(followEstateBean.getPage() != null && TextUtils.isDigitsOnly(followEstateBean.getPage().getRAllCnt())){
                 if(Integer.parseInt(followEstateBean.getPage().getRAllCnt())  > 0){
                     LoginInfoResolver.setFollow(this);
                 }
