@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.jalratix.ec.liandong.notification.UpdateNotificationHelper;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -35,13 +36,15 @@ public class DownLoadTask extends AsyncTask<String, Integer, String> {
 			apkpath = null;
 		} else {
 
+			DefaultHttpClient client = new DefaultHttpClient();
+			InputStream is = null;
+			OutputStream os = null;
 			try {
 				HttpGet get = new HttpGet(url_str);
-				DefaultHttpClient client = new DefaultHttpClient();
 				HttpResponse response = client.execute(get);
 				if (response.getStatusLine().getStatusCode() == 200) {
-					InputStream is = response.getEntity().getContent();
-					OutputStream os = new FileOutputStream(apkpath);
+					is = response.getEntity().getContent();
+					os = new FileOutputStream(apkpath);
 					byte[] buffer = new byte[1024];
 					long length = response.getEntity().getContentLength();
 					int read = 0;
@@ -67,6 +70,23 @@ public class DownLoadTask extends AsyncTask<String, Integer, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 				apkpath = null;
+			} finally {
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+						apkpath = null;
+					}
+				}
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				client.getConnectionManager().shutdown();
 			}
 
 		}
