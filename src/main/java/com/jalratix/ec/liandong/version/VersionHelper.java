@@ -44,7 +44,8 @@ public class VersionHelper {
 	Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
-			if (progressDialog != null && progressDialog.isShowing()) {
+			boolean fromSetting = progressDialog != null && progressDialog.isShowing();
+			if (fromSetting) {
 				progressDialog.dismiss();
 			}
 			switch (msg.what) {
@@ -79,6 +80,9 @@ public class VersionHelper {
 						}).show();
 				break;
 			case 2:
+				if (fromSetting && msg.arg1 == 1) {
+					Toast.makeText(context, "当前为最新版本.", Toast.LENGTH_SHORT).show();
+				}
 				addOnUpdateListener(UpdateType.NEXT);
 				break;
 			default:
@@ -123,21 +127,21 @@ public class VersionHelper {
 	}
 
 	public void checkInSetting(String url) {
-		if (VersionSpf.isLast(context)) {
-			Toast.makeText(context, "当前为最新版本.", Toast.LENGTH_SHORT).show();
-		} else {
-			progressDialog = new ProgressDialog(context);
-			progressDialog.setMessage("正在检查更新···");
-			progressDialog.setCanceledOnTouchOutside(false);
-			progressDialog.show();
-			checkUpdate(url);
-		}
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setMessage("正在检查更新···");
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.show();
+		checkUpdate(url);
 	}
 
 	private void download() {
+		if (sDCardPath == null && downloadUrl.endsWith(".apk")) {
+			Toast.makeText(context, "存储卡不可用，无法下载更新", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		try {
 			File file = new File(sDCardPath + "liandong.apk");
-			if (file.exists()) {
+			if (sDCardPath != null && file.exists()) {
 				file.delete();
 			}
 		} catch (Exception e) {
@@ -201,7 +205,7 @@ public class VersionHelper {
 						}
 					} else {
 						VersionSpf.setVerIsLast(context, true);
-						handler.sendEmptyMessage(2);
+						handler.sendMessage(handler.obtainMessage(2, 1, 0));
 					}
 
 				} else {
