@@ -188,8 +188,7 @@ public class Share {
 
 		// 设置缩略图
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-		bmp.recycle();
-		msg.thumbData = Share.bmpToByteArray(thumbBmp, true);
+		msg.thumbData = Share.bmpToByteArray(thumbBmp, thumbBmp != bmp);
 
 		// 构造一个Req
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
