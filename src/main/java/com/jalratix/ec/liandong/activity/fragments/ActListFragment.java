@@ -153,8 +153,8 @@ public class ActListFragment extends BaseFragment implements View.OnClickListene
 	public void loadData(List<ActBean> actList, PullToRefreshListView.State state) {
 		cancelLoadingDiloag();
 		if (actList != null) {
-			// A down refresh replaces the data; an up refresh appends. A null list leaves both the
-			// data and the refresh state unchanged.
+			// A down refresh replaces the data; an up refresh appends. A null list leaves the data
+			// unchanged and only completes the refresh.
 			if (PullToRefreshListView.State.DOWN_REFRESHING.equals(state)) {
 				actDataAll.clear();
 			}
@@ -187,6 +187,8 @@ public class ActListFragment extends BaseFragment implements View.OnClickListene
 				xiaomu.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 			}
+		} else {
+			listView.onRefreshComplete();
 		}
 	}
 

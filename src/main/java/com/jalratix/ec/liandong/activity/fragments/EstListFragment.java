@@ -155,12 +155,13 @@ public class EstListFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Null data only dismisses the loading dialog. The rows, the refresh indicator and load-more
-     * are left as they were.
+     * Null data only dismisses the loading dialog and completes the refresh indicator. The rows and
+     * load-more are left as they were.
      */
     public void loadData(List<EstateBean> data, PullToRefreshListView.State state) {
         cancelLoadingDiloag();
         if (data == null) {
+            listView.onRefreshComplete();
             return;
         }
         // A pull-down replaces the contents. Any other state appends to them.

@@ -94,6 +94,8 @@ public class AnalyticalAllFragment extends BaseFragment  implements PullToRefres
 				if (items.size() < 30) {
 					listview.setRefreshMore(false);
 				}
+			} else {
+				listview.onRefreshComplete();
 			}
 	}
 

@@ -188,6 +188,9 @@ public class NewsActivity extends BaseActivity implements
 				adapterRefresh();
 				changListState(data);
 				setEnableInfoBtn(true);
+			} else {
+				listView.onRefreshComplete();
+				setEnableInfoBtn(true);
 			}
 		} else if (object instanceof UpdateCntBean) {
 			UpdateCntBean updateCntBean = (UpdateCntBean) object;

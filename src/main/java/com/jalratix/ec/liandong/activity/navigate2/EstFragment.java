@@ -199,7 +199,7 @@ public class EstFragment extends BaseFragment implements
     }
 
     public void loadData(List<EstateBean> list,State state) {
-        // A null page changes nothing, not even the refresh indicator.
+        // A null page changes nothing but the refresh indicator, which is completed.
         if (list != null) {
             if (State.DOWN_REFRESHING.equals(state)) {
                 housesInfoAll.clear();
@@ -230,6 +230,8 @@ public class EstFragment extends BaseFragment implements
                 xiaomu.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
             }
+        } else {
+            listView.onRefreshComplete();
         }
     }
 
