@@ -73,7 +73,9 @@ public class Analytical7DayFragment extends BaseFragment {
 		cancelLoadingDiloag();
 		AnalyticalBean analyticalBean = (AnalyticalBean) object;
 		anlyData = analyticalBean.getAnlyData();
-		AnalyticalActivity.analyticalAct.showCount(anlyData);
+		if (AnalyticalActivity.analyticalAct != null) {
+			AnalyticalActivity.analyticalAct.showCount(anlyData);
+		}
 		ArrayList<AnalyticalBean.AnlyticalItem> items = anlyData.getItems();
 		if (items != null) {
 			String status = estateBean.getStatus();
