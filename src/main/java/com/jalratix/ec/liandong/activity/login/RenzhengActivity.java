@@ -930,4 +930,13 @@ public class RenzhengActivity extends BaseActivity implements OnClickListener {
 
 	}
 
+	@Override
+	public void faild() {
+		super.faild();
+		province.setEnabled(true);
+		city.setEnabled(true);
+		coporation.setEnabled(true);
+		store.setEnabled(true);
+	}
+
 }
