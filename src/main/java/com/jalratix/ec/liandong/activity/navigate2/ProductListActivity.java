@@ -242,7 +242,7 @@ public class ProductListActivity extends BaseFragmentActivity implements View.On
         StringBuilder sb = new StringBuilder();
         // Example: name "A", district "B", price 12000 give "A所在区域：B；均价12000元/平米$URL$". The
         // literal "$URL$" marker always ends the text.
-        sb.append(estName).append("所在区域：").append(district.getDistrictName()).append("；均价")
+        sb.append(estName).append("所在区域：").append(district == null ? "" : district.getDistrictName()).append("；均价")
                 .append(estBean.getAveragePrice()).append("元/平米").append("$URL$");
         return sb.toString();
     }
