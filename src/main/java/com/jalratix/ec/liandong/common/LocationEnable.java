@@ -124,9 +124,9 @@ public class LocationEnable implements AMapLocationListener, Runnable
             //位置信息
             if (desc == null)
                 desc = "";
-            // Keeps the text from the last space onward, including the space: "a b c" gives " c".
-            // With no space, lastIndexOf returns -1 and max makes it 0, so the whole desc is kept.
-            String locationText = desc.subSequence(Math.max(desc.lastIndexOf(" "), 0), desc.length()).toString();
+            // Keeps the text after the last space: "a b c" gives "c". With no space, lastIndexOf
+            // returns -1, so the whole desc is kept.
+            String locationText = desc.subSequence(Math.max(desc.lastIndexOf(" ") + 1, 0), desc.length()).toString();
             LocationHelper.setLocation(act, new LatLng(geoLat, geoLng));
             LocationHelper.setLocationText(act, locationText);
         }
