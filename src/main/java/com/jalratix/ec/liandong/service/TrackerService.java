@@ -203,7 +203,7 @@ public class TrackerService extends Service implements OnDataResult{
             NewsBean newsBean = ((NewsBean) object);
             Prompt.printLog(newsBean);
             CommonMsgHelper.setAllInfo(this, true);
-            Integer rAllCnt = Integer.valueOf(newsBean.getPage().getRAllCnt());
+            Integer rAllCnt = newsBean.getPage() == null ? 0 : Integer.valueOf(newsBean.getPage().getRAllCnt());
             if (rAllCnt > 0) {
                 CommonMsgHelper.setMyInfoNum(this, rAllCnt);
             }

@@ -84,7 +84,7 @@ public class ContactsInDetailFragment extends BaseFragment implements View.OnCli
             // total stops here.
             if (allContactsBean.getData() == null || allContactsBean.getData().size() <= 0) {
                 // isDigitsOnly runs before parseInt, so parseInt only sees digit strings.
-                if (!TextUtils.isEmpty(allContactsBean.getPage().getRAllCnt()) && TextUtils.isDigitsOnly(allContactsBean.getPage().getRAllCnt())&&Integer.parseInt(allContactsBean.getPage().getRAllCnt()) > 0) {
+                if (allContactsBean.getPage() != null && !TextUtils.isEmpty(allContactsBean.getPage().getRAllCnt()) && TextUtils.isDigitsOnly(allContactsBean.getPage().getRAllCnt())&&Integer.parseInt(allContactsBean.getPage().getRAllCnt()) > 0) {
                     estStaffReq.set_rCnt(allContactsBean.getPage().getRAllCnt());
                     HttpConnect httpConnect = new HttpConnect();
                     httpConnect.execute(estStaffReq, getActivity());
