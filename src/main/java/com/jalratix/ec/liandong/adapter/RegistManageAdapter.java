@@ -90,8 +90,7 @@ public class RegistManageAdapter extends BaseAdapter implements Filterable {
         viewHolder.time.setText(CommonTools.Format4Date(cunstomerRegist.getRegistTime(), null));
 
         // Only records in this status get the confirm button, and the other known statuses show a
-        // fixed label in its place. A status matching none of the branches leaves both views as
-        // the recycled row had them.
+        // fixed label in its place. A status matching none of the branches hides both views.
         if ("报备成功".equals(cunstomerRegist.getRegStatus())) {
             viewHolder.sureBtn.setVisibility(View.VISIBLE);
             viewHolder.sured.setVisibility(View.GONE);
@@ -122,6 +121,9 @@ public class RegistManageAdapter extends BaseAdapter implements Filterable {
             viewHolder.sureBtn.setVisibility(View.GONE);
             viewHolder.sured.setVisibility(View.VISIBLE);
             viewHolder.sured.setText("审核中");
+        } else {
+            viewHolder.sureBtn.setVisibility(View.GONE);
+            viewHolder.sured.setVisibility(View.GONE);
         }
 
         return convertView;
