@@ -158,6 +158,9 @@ public class AccountJobsTest {
 		type(zhuce, R.id.phone, "13912345678");
 		Host.click(zhuce, R.id.get_code);
 		assertTrue(Host.texts(zhuce).contains("验证码已发往13912345678,请等待"));
+		int sent = logText().split("SMS code for 13912345678").length;
+		Host.click(zhuce, R.id.viewcode);   // sends a new code
+		assertEquals(sent + 1, logText().split("SMS code for 13912345678").length);
 		String code = smsCode("13912345678");
 		type(zhuce, R.id.auth_code, wrong(code));
 		type(zhuce, R.id.psd, "abc123");
@@ -182,6 +185,9 @@ public class AccountJobsTest {
 		Host.click(login, R.id.get_psd);
 		Activity reset = Host.next();
 		type(reset, R.id.phone, "13912340000");
+		Host.click(reset, R.id.get_code);
+		assertEquals("手机号码未注册过", Host.toast());
+		type(reset, R.id.phone, "17712340000");   // a prefix the old rule refused
 		Host.click(reset, R.id.get_code);
 		assertEquals("手机号码未注册过", Host.toast());
 		type(reset, R.id.phone, "13800000002");

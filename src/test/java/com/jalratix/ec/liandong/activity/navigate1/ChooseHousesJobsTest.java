@@ -88,6 +88,16 @@ public class ChooseHousesJobsTest {
 		assertTrue(followed, followed.contains("江南西商务中心") && !followed.contains("海珠琶洲悦府"));
 	}
 
+	@Test
+	public void aFailedLoadLeavesSelectAllAndFollowHarmless() {
+		Host.login("13800000003", "123456");
+		Host.startServer().stop();   // the estate list request fails
+		Activity choose = Host.launch(new Intent(Host.app(), ChooseHousesActivity.class));
+		Host.click(choose, R.id.right);
+		Host.click(choose, R.id.followBtn);
+		assertEquals("请至少选择一个楼盘", Host.toast());
+	}
+
 	/** Taps the row with the label in the filter popup. */
 	private static void choose(String label) {
 		PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();

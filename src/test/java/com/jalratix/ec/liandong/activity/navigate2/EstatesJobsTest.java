@@ -544,4 +544,14 @@ public class EstatesJobsTest {
 			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 		}
 	}
+
+	@Test
+	public void anEstateWhoseRepliesFailedTakesTapsOnFollowAndImages() {
+		Host.startServer().stop();   // every request of the detail screen fails
+		Activity estate = Host.launch(new Intent(Host.app(), HousesDetailActivity.class).putExtra("estid", "3"));
+		Host.click(estate, R.id.detailWrite);
+		Host.click(estate, R.id.detailImagLayout);
+		assertFalse(estate.isFinishing());
+	}
+
 }

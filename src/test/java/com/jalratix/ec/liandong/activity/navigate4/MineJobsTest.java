@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -38,6 +40,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -331,6 +334,15 @@ public class MineJobsTest {
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 		assertTrue(held("calls").toString(), !held("calls").toString().contains("\"CallStaffNo\":\"100007\""));
 
+		View row = list.getChildAt(wang - list.getFirstVisiblePosition());   // held by a finger, not only a long click
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+		Host.settle();
+		assertNull(shadowOf(Host.app()).getNextStartedActivity());   // the release places no call
+		answer("提示", DialogInterface.BUTTON_NEGATIVE);
+
 		longPress(list, liu);
 		answer("提示", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("已删除", Host.toast());
@@ -367,6 +379,10 @@ public class MineJobsTest {
 		Host.click(setting, R.id.ver_lay);
 		Host.click(setting, R.id.ver_lay);
 		assertEquals("当前为最新版本.", Host.toast());
+		admin("/admin/version?VerCode=2&UpdateContent=newer");
+		Host.click(setting, R.id.ver_lay);   // asks the server again, not the last answer
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		answer("有新版本可用", DialogInterface.BUTTON_NEGATIVE);
 		Host.click(setting, R.id.text_clear);
 		assertEquals("缓存数据已清空。", Host.toast());
 
