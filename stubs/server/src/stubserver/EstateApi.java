@@ -408,10 +408,10 @@ final class EstateApi {
             c.st.bump(item, dataKey, "RepostCnt", 1);
             c.st.log(repostEvent, id, me);
         }
-        JsonObject me2 = c.st.staffView(me);
+        JsonObject meView = c.st.staffView(me);
         JsonObject r = obj("ReplyId", Integer.parseInt(c.st.newId()), idKey, (int) num(item, idKey),
                 "ReplyToCityCode", c.p("ReplyToCityCode", ""), "ReplyToStaffNo", c.p("ReplyToStaffNo", ""),
-                "CityCode", str(me2, "CityCode"), "StaffNo", str(me, "StaffNo"), "ReplyType", type,
+                "CityCode", str(meView, "CityCode"), "StaffNo", str(me, "StaffNo"), "ReplyType", type,
                 "ReplyContent", "", "ModDate", String.valueOf(now()));
         JsonObject o = ok(r);
         o.addProperty("RMessage", type.equals("1") ? "点赞成功" : "分享成功");

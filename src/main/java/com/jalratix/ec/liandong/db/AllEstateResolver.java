@@ -497,11 +497,11 @@ public class AllEstateResolver {
         Cursor c = db.rawQuery(sql, new String[] {pattern, pattern});
 
         while (c.moveToNext()) {
-            SearchEstateBean equest = new SearchEstateBean();
-            equest.setEstId(c.getString(c.getColumnIndex(EstId)));
-            equest.setEstName(c.getString(c.getColumnIndex(EstName)));
+            SearchEstateBean searchEstateBean = new SearchEstateBean();
+            searchEstateBean.setEstId(c.getString(c.getColumnIndex(EstId)));
+            searchEstateBean.setEstName(c.getString(c.getColumnIndex(EstName)));
             if ("1".equals(c.getString(c.getColumnIndex(CanReg)))) {
-                list.add(equest);
+                list.add(searchEstateBean);
             }
         }
         c.close();

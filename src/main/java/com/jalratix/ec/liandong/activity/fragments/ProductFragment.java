@@ -166,10 +166,10 @@ public class ProductFragment extends BaseFragment {
     }
 
 
-    private void setPoint(Integer hasmap, int pos) {
+    private void setPoint(Integer count, int pos) {
         // The last argument is 10 dp in pixels, truncated by the cast. Density 3.0 gives 30;
         // density 1.5 gives 15.
-        Bitmap bitmap = Tools.drawPoint(hasmap, pos, getActivity(), R.drawable.square_nomarl, R.drawable.square_select, (int) (10 * displayMetrics.density));
+        Bitmap bitmap = Tools.drawPoint(count, pos, getActivity(), R.drawable.square_nomarl, R.drawable.square_select, (int) (10 * displayMetrics.density));
         detailPoint.setImageBitmap(bitmap);
     }
 

@@ -68,8 +68,8 @@ public class Analytical30DayFragment extends BaseFragment {
 		ArrayList<AnalyticalBean.AnlyticalItem> items = anlyData.getItems();
 		if(items != null){
 			String status = estateBean.getStatus();
-			boolean isBGC = status != null && status.contains("认筹");
-			AnalyticalAdapter adapter = new AnalyticalAdapter(getActivity(), items, isBGC);
+			boolean isRenchou = status != null && status.contains("认筹");
+			AnalyticalAdapter adapter = new AnalyticalAdapter(getActivity(), items, isRenchou);
 			listview.setAdapter(adapter);
 			listview.setRefreshMore(false);
 		}

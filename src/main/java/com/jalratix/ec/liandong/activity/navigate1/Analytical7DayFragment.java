@@ -79,9 +79,9 @@ public class Analytical7DayFragment extends BaseFragment {
 		ArrayList<AnalyticalBean.AnlyticalItem> items = anlyData.getItems();
 		if (items != null) {
 			String status = estateBean.getStatus();
-			boolean isBGC = status != null && status.contains("认筹");
+			boolean isRenchou = status != null && status.contains("认筹");
 			AnalyticalAdapter adapter = new AnalyticalAdapter(getActivity(),
-					items, isBGC);
+					items, isRenchou);
 			listview.setAdapter(adapter);
 			listview.setRefreshMore(false);
 		}

@@ -526,15 +526,15 @@ public class FindFragment extends BaseFragment implements View.OnClickListener,O
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isFullScreen = false;
+		boolean handled = false;
 		// Back is consumed only to close an open city list. In every other case false is returned
 		// so the key is handled elsewhere.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)&& cityPopupWindow!=null && cityPopupWindow.isShowing() ) {// 按下返回键且城市列表正在显示
 			rowMove(180, 0, "down");
 			cityPopupWindow.dismiss();
-			isFullScreen = true;
+			handled = true;
 		}
-		return isFullScreen;
+		return handled;
 	}
 	//根据手机的分辨率从 dp 的单位转成为px
 	public static int dip2px(Context context, float dpValue) {

@@ -95,8 +95,8 @@ public class RecommendEstActivity extends BaseFragmentActivity implements OnFini
 			Intent intent = new Intent("com.jalratix.NEWINFO");
 			intent.putExtra("com.jalratix.NEWINFO", MainActivity.FRAGMENT.FRAG1);
 			this.sendBroadcast(intent);
-			AllEstateBean allOldCookieBean = (AllEstateBean) object;
-			estListFragment.loadData(allOldCookieBean.getData(), state);
+			AllEstateBean allEstateBean = (AllEstateBean) object;
+			estListFragment.loadData(allEstateBean.getData(), state);
 		}
 	}
 

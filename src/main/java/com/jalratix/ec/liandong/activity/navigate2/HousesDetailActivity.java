@@ -332,8 +332,8 @@ public class HousesDetailActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(cp) && Double.valueOf(cp) != 0) {
                 detailCommission.setVisibility(View.VISIBLE);
                 // The raw text gets a percent sign, so "1.5" shows as "1.5%".
-                String stnuc = estBean.getCcommission() + "%";
-                detailCommission.setText(stnuc);
+                String commissionText = estBean.getCcommission() + "%";
+                detailCommission.setText(commissionText);
             } else {
                 String unitCommission = estBean.getUnitCommission();
                 // The unit commission shows only when its integer part is not "0". "3000.00" shows

@@ -230,7 +230,7 @@ public class MyFollowActActivity extends BaseFragmentActivity implements OnFinis
 	 * interface: to refresh data from server
 	 */
 	@Override
-	public void onClickResult(int instead, Object object) {
+	public void onClickResult(int index, Object object) {
 
 		// Any filter change restarts from offset 0 and is shown as a refresh, replacing the
 		// current rows.
@@ -238,7 +238,7 @@ public class MyFollowActActivity extends BaseFragmentActivity implements OnFinis
 		resetIndex();
 
 		showLoadingDiloag(getString(R.string.loading));
-		switch (instead) {
+		switch (index) {
 		case 1:// 按地区或距离筛选
 			if (actListFragment.getAdapter() != null) {
 				actListFragment.getAdapter().setLatLng(null);

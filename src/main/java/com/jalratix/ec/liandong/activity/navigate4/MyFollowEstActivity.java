@@ -144,7 +144,7 @@ public class MyFollowEstActivity extends BaseFragmentActivity implements OnFinis
 	}
 
 	@Override
-	public void onClickResult(int instead, Object object) {
+	public void onClickResult(int index, Object object) {
 
 		// Any filter change restarts from offset 0 and is shown as a refresh.
 		state = State.DOWN_REFRESHING;
@@ -152,7 +152,7 @@ public class MyFollowEstActivity extends BaseFragmentActivity implements OnFinis
 
 		showLoadingDiloag("加载数据...");
 
-		switch (instead) {
+		switch (index) {
 		case 1:// 按地区或距离筛选
 			if (estListFragment.getAdapter() != null) {
 				estListFragment.getAdapter().setStartLatLng(null);
