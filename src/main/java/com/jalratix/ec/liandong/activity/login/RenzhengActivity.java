@@ -657,9 +657,7 @@ public class RenzhengActivity extends BaseActivity implements OnClickListener {
 					// The camera head photo is written to temp.jpg and then cropped to 150 x 150.
 					// Its string is set only when the crop returns under code 10.
 					File photoFile = getCameraPath(data);
-					int a = 150;
-					int inSampleSize = 10;
-					startPhotoZoom(Uri.fromFile(photoFile), a, inSampleSize);
+					startPhotoZoom(Uri.fromFile(photoFile), 150, 10);
 
 				}
 
@@ -772,21 +770,21 @@ public class RenzhengActivity extends BaseActivity implements OnClickListener {
 	 * 
 	 * @param uri
 	 */
-	private void startPhotoZoom(Uri uri, int a, int inSampleSize) {
-		// Asks the system crop activity for a square (aspect 1:1) of a by a pixels, returned
-		// inline as "data". With a = 150 the head image is 150 x 150.
+	private void startPhotoZoom(Uri uri, int size, int requestCode) {
+		// Asks the system crop activity for a square (aspect 1:1) of size by size pixels, returned
+		// inline as "data". With size 150 the head image is 150 x 150.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", a);
-		intent.putExtra("outputY", a);
+		intent.putExtra("outputX", size);
+		intent.putExtra("outputY", size);
 		intent.putExtra("return-data", true);
 
-		// The crop starts only when inSampleSize is 10, which is also the request code its result
+		// The crop starts only when requestCode is 10, which is also the request code its result
 		// comes back under.
-		if (inSampleSize == 10) {
+		if (requestCode == 10) {
 			startActivityForResult(intent, 10);
 		}
 
@@ -824,7 +822,7 @@ public class RenzhengActivity extends BaseActivity implements OnClickListener {
 	 * @throws IOException
 	 * @throws UnsupportedEncodingException
 	 */
-	private void photoToString(Bitmap bitmap, int inSampleSize)
+	private void photoToString(Bitmap bitmap, int flag)
 			throws IOException, UnsupportedEncodingException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -837,16 +835,16 @@ public class RenzhengActivity extends BaseActivity implements OnClickListener {
 		byte[] bt = baos.toByteArray();
 		bt = Base64.encode(bt, Base64.DEFAULT);
 
-		// The second argument is a slot code, not a sample size: 1 or 5 is head, 2 or 6 is ID, 4
-		// or 7 is card. The card string goes into icon03PhotoByte. Any other value is encoded but
-		// stored nowhere.
-		if (inSampleSize == 1 || inSampleSize == 5) {
+		// The flag picks the slot: 1 or CAMERA_RESULT1 is head, 2 or CAMERA_RESULT2 is ID, 4 or
+		// CAMERA_RESULT4 is card. The card string goes into icon03PhotoByte. Any other value is
+		// encoded but stored nowhere.
+		if (flag == 1 || flag == CAMERA_RESULT1) {
 			icon01PhotoByte = new String(bt);
 		}
-		if (inSampleSize == 2 || inSampleSize == 6) {
+		if (flag == 2 || flag == CAMERA_RESULT2) {
 			icon02PhotoByte = new String(bt);
 		}
-		if (inSampleSize == 4 || inSampleSize == 7) {
+		if (flag == 4 || flag == CAMERA_RESULT4) {
 			icon03PhotoByte = new String(bt);
 		}
 	}
