@@ -263,7 +263,7 @@ public class HttpConnect {
 
 			// GET waits 10 s for reads and 15 s to connect.
 			con.setReadTimeout(10000); // milliseconds
-			con.setConnectTimeout(15000); // milliseconds
+			con.setConnectTimeout(TIME_OUT_VALUE); // milliseconds
 			con.setRequestMethod("GET");
 			setGetHead(con, request.getHeads());
 
@@ -354,7 +354,7 @@ public class HttpConnect {
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
 			con.setReadTimeout(10000); // milliseconds
-			con.setConnectTimeout(15000); // milliseconds
+			con.setConnectTimeout(TIME_OUT_VALUE); // milliseconds
 			con.setRequestMethod("DELETE");
 			setGetHead(con, request.getHeads());
 

@@ -261,7 +261,7 @@ public class NearEstActivity extends BaseFragmentActivity implements OnFinishLis
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result code 10 marks a filter returned by the custom filter screen, and data must then
 		// be non-null.
-		if(resultCode==10){
+		if(resultCode==Custom4ListActivity.REQUST_CODE){
 			customFilter = (CustomFilter) data.getSerializableExtra("value");
 			if(customFilter!=null){
 				if(data.getSerializableExtra("positions")!=null){

@@ -387,7 +387,7 @@ public class EstFragment extends BaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         // With result code 10, data is read without a null check, so Custom4ListActivity must
         // return an Intent.
-        if (resultCode == 10){
+        if (resultCode == Custom4ListActivity.REQUST_CODE){
             customFilter =(CustomFilter)data.getSerializableExtra("value");
             if (null != customFilter){
                 if (null != data.getSerializableExtra("positions")){
