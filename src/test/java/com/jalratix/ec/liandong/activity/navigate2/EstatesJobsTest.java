@@ -59,7 +59,7 @@ public class EstatesJobsTest {
 		Host.stopServer();
 	}
 
-	/** J1: the newest estates with the radius, sort (只看现金奖) and type filters, the empty state, a row. */
+	/** The newest estates with the radius, sort (只看现金奖) and type filters, the empty state, a row. */
 	@Test
 	public void newestEstatesFilterAndOpenAnEstate() {
 		View tab = estatesTab();
@@ -90,7 +90,7 @@ public class EstatesJobsTest {
 		assertEquals("珠江新城滨江壹号", text(detail, R.id.topTitle));
 	}
 
-	/** J1: pull-up to the last page, then the custom filter from Custom4ListActivity. */
+	/** Pull-up to the last page, then the custom filter from Custom4ListActivity. */
 	@Test
 	public void newestEstatesCustomFilterAndPaging() {
 		View tab = estatesTab();
@@ -117,7 +117,7 @@ public class EstatesJobsTest {
 		assertEquals("天河锦绣华庭,珠江新城滨江壹号,越秀东山雅苑,江南西商务中心,", rows(list));
 	}
 
-	/** J2 (and the earlier mend: the ProductReq shows the 户型 row). */
+	/** The estate detail: its data, the 户型 row from ProductReq, and the visit log. */
 	@Test
 	public void estateDetailShowsItsDataAndLogsTheVisit() throws Exception {
 		Host.login("13800000001", "123456");
@@ -136,7 +136,6 @@ public class EstatesJobsTest {
 				+ "产权年限：70年\n容  积  率：3.1\n绿  化  率：35%\n物  业  费：6.8元/平米/月"));
 	}
 
-	/** J3 */
 	@Test
 	public void followAndUnfollowAnEstate() throws Exception {
 		Host.login("13800000001", "123456");
@@ -152,7 +151,7 @@ public class EstatesJobsTest {
 		assertEquals(38, estData("4").get("FollowCnt").getAsInt());
 	}
 
-	/** J3: a follow the server refuses (the estate was withdrawn meanwhile) leaves the button as it was. */
+	/** A follow the server refuses (the estate was withdrawn meanwhile) leaves the button as it was. */
 	@Test
 	public void aRefusedFollowLeavesTheButton() throws Exception {
 		Host.login("13800000001", "123456");
@@ -164,7 +163,7 @@ public class EstatesJobsTest {
 		assertFalse(followed("4"));
 	}
 
-	/** J4: a like (once only) and a share through the share board and WeChat. */
+	/** A like (once only) and a share through the share board and WeChat. */
 	@Test
 	public void likeAndShareAnEstate() throws Exception {
 		Host.login("13800000001", "123456");
@@ -187,7 +186,7 @@ public class EstatesJobsTest {
 		assertEquals(13, data.get("RepostCnt").getAsInt());
 	}
 
-	/** J5: a certified user calls the first contact; the call is logged, then handed to the dialer. */
+	/** A certified user calls the first contact; the call is logged, then handed to the dialer. */
 	@Test
 	public void callTheFirstContactOrAddIt() throws Exception {
 		Host.login("13800000001", "123456");
@@ -203,7 +202,7 @@ public class EstatesJobsTest {
 		assertEquals("添加成功", Host.toast());
 	}
 
-	/** J5: the gate for a rejected certification: 重新认证 opens the certification screen, no call. */
+	/** The gate for a rejected certification: 重新认证 opens the certification screen, no call. */
 	@Test
 	public void aRejectedUserIsSentToCertification() throws Exception {
 		Host.login("13800000006", "123456");
@@ -218,7 +217,7 @@ public class EstatesJobsTest {
 		assertEquals(17, estData("4").get("LaiDianCnt").getAsInt());
 	}
 
-	/** J5: the gate while the certification is under review only tells so. */
+	/** The gate while the certification is under review only tells so. */
 	@Test
 	public void aUserUnderReviewIsOnlyTold() {
 		Host.login("13800000005", "123456");
@@ -231,7 +230,6 @@ public class EstatesJobsTest {
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 	}
 
-	/** J6 */
 	@Test
 	public void baseAndContractInfo() {
 		Host.login("13800000001", "123456");
@@ -249,7 +247,7 @@ public class EstatesJobsTest {
 		assertTrue(contract.findViewById(R.id.detailContract).isShown());
 	}
 
-	/** J7, J9: unit types per tab; a tap on a plan opens it full screen; a tap there closes it. */
+	/** Unit types per tab; a tap on a plan opens it full screen; a tap there closes it. */
 	@Test
 	public void unitTypesAndTheirPlans() {
 		Host.login("13800000001", "123456");
@@ -272,7 +270,7 @@ public class EstatesJobsTest {
 		assertEquals("2室1厅", text(viewer, R.id.name));
 	}
 
-	/** J7: an estate without unit types. */
+	/** An estate without unit types. */
 	@Test
 	public void noUnitTypesClosesTheScreen() {
 		Host.login("13800000001", "123456");
@@ -283,7 +281,7 @@ public class EstatesJobsTest {
 		assertTrue(types.isFinishing());
 	}
 
-	/** J8: the album by category, and an image saved to the gallery. */
+	/** The album by category, and an image saved to the gallery. */
 	@Test
 	public void albumByCategoryAndSaveAnImage() {
 		Host.login("13800000001", "123456");
@@ -302,7 +300,7 @@ public class EstatesJobsTest {
 				shadowOf(Host.app().getContentResolver()).getInsertStatements().get(0).getUri());
 	}
 
-	/** J10, J9: the activity detail, its images, contacts, like, share, link and visit. */
+	/** The activity detail, its images, contacts, like, share, link and visit. */
 	@Test
 	public void activityDetail() throws Exception {
 		Host.login("13800000001", "123456");
@@ -340,7 +338,7 @@ public class EstatesJobsTest {
 		assertEquals("1/1", text(viewer, R.id.num));
 	}
 
-	/** J11: an estate's activities from the estate (handed list) and from an activity (fetched). */
+	/** An estate's activities from the estate (handed list) and from an activity (fetched). */
 	@Test
 	public void anEstatesActivitiesBothWaysIn() {
 		Host.login("13800000001", "123456");
@@ -360,7 +358,7 @@ public class EstatesJobsTest {
 		assertEquals(2, ((ListView) fetched.findViewById(R.id.listView)).getAdapter().getCount());
 	}
 
-	/** J12: all contacts; a call is logged and dialled, a follow is stored on the server. */
+	/** All contacts; a call is logged and dialled, a follow is stored on the server. */
 	@Test
 	public void allContactsCallOrFollow() throws Exception {
 		Host.login("13800000001", "123456");
@@ -380,7 +378,6 @@ public class EstatesJobsTest {
 		assertEquals("陈伟", server("FollowStaff?_rCnt=").getAsJsonArray("Data").get(0).getAsJsonObject().get("CnName").getAsString());
 	}
 
-	/** J13 */
 	@Test
 	public void theEstateOnTheMap() {
 		Host.login("13800000001", "123456");
@@ -390,7 +387,7 @@ public class EstatesJobsTest {
 		assertEquals("[珠江新城滨江壹号, 珠江新城滨江壹号\n纬度:23.135\n经度:113.36]", Host.texts(map).toString());
 	}
 
-	/** J14: the write button of a managed estate offers both posts. */
+	/** The write button of a managed estate offers both posts. */
 	@Test
 	public void managersPostFromTheWriteButton() {
 		Host.login("13800000001", "123456");
