@@ -173,7 +173,7 @@ public class ChooseHousesActivity extends BaseActivity implements View.OnClickLi
             // notifyGridSetChanged() redraws every grid page created so far, so the new selected
             // state shows on all of them.
             case R.id.right:  // 全选和取消全选
-                if (housesInfos == null || pagerAdapter == null) {
+                if (housesInfos == null) {
                     break;
                 }
                 switchBean();

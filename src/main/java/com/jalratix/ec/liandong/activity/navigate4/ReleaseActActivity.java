@@ -199,6 +199,16 @@ public class ReleaseActActivity extends BaseFragmentActivity implements
 		}
 	}
 
+	/** Closes the upload dialog and posts the form with the ids of the uploaded photos. */
+	private void releaseUploaded() {
+		cancelLoadingDiloag();
+		release(eTitle.getText().toString().trim(), eContent.getText()
+				.toString().trim(), CommonTools.getReleaseDate(text_start
+				.getText().toString().trim()),
+				CommonTools.getReleaseDate(text_end.getText().toString()
+						.trim()), imgIds);
+	}
+
 	private void release(String eTitle, String content, String startTime,
 			String endTime, List<Integer> imgIds) {
 		showLoadingDiloag("发布中...");
@@ -229,12 +239,7 @@ public class ReleaseActActivity extends BaseFragmentActivity implements
 			currentUpload++;
 		}
 		if (currentUpload >= list.size()) {
-			cancelLoadingDiloag();
-			release(eTitle.getText().toString().trim(), eContent.getText()
-					.toString().trim(), CommonTools.getReleaseDate(text_start
-					.getText().toString().trim()),
-					CommonTools.getReleaseDate(text_end.getText().toString()
-							.trim()), imgIds);
+			releaseUploaded();
 			return;
 		}
 		PhotoInfo photoInfo = list.get(currentUpload);
@@ -262,13 +267,7 @@ public class ReleaseActActivity extends BaseFragmentActivity implements
 				if (list.size() >= currentUpload + 1) {
 					list.get(currentUpload).setUpload(true);
 					if (imgIds.size() == list.size()) {
-						cancelLoadingDiloag();
-						release(eTitle.getText().toString().trim(), eContent
-								.getText().toString().trim(),
-								CommonTools.getReleaseDate(text_start.getText()
-										.toString().trim()),
-								CommonTools.getReleaseDate(text_end.getText()
-										.toString().trim()), imgIds);
+						releaseUploaded();
 					} else {
 						currentUpload++;
 						releaseImg();

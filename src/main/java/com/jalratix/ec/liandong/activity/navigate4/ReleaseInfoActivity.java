@@ -167,6 +167,12 @@ public class ReleaseInfoActivity extends BaseFragmentActivity implements View.On
     /**
      * 类描述：调用接口发布消息
      */
+    /** Closes the upload dialog and posts the form with the ids of the uploaded photos. */
+    private void releaseUploaded() {
+        cancelLoadingDiloag();
+        release(eTitle.getText().toString().trim(), eContent.getText().toString().trim(), type.getText().toString(), imgIds);
+    }
+
     private void release(String eTitle, String content, String type_info, List<Integer> imgIds) {
         showLoadingDiloag("发布中...");
         postInfo.setInfoTitle(eTitle);
@@ -191,8 +197,7 @@ public class ReleaseInfoActivity extends BaseFragmentActivity implements View.On
             currentUpload++;
         }
         if (currentUpload >= list.size()) {
-            cancelLoadingDiloag();
-            release(eTitle.getText().toString().trim(), eContent.getText().toString().trim(), type.getText().toString(), imgIds);
+            releaseUploaded();
             return;
         }
         PhotoInfo photoInfo = list.get(currentUpload);
@@ -228,8 +233,7 @@ public class ReleaseInfoActivity extends BaseFragmentActivity implements View.On
                     // One id per photo means every upload has succeeded. The upload dialog is
                     // closed before release opens its own "posting" dialog.
                     if (imgIds.size() == list.size()) {
-                        cancelLoadingDiloag();
-                        release(eTitle.getText().toString().trim(), eContent.getText().toString().trim(), type.getText().toString(), imgIds);
+                        releaseUploaded();
                     } else {
                         currentUpload++;
                         releaseImg();
