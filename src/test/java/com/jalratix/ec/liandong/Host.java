@@ -228,6 +228,19 @@ public final class Host {
 		return launch(new Intent(app(), cls));
 	}
 
+	/** Recreates a started activity as a rotation does, and returns the new instance. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T activity) {
+		for (ActivityController<? extends Activity> controller : stack) {
+			if (controller.get() == activity) {
+				controller.recreate();
+				settle();
+				return (T) controller.get();
+			}
+		}
+		throw new IllegalArgumentException("not started by the host: " + activity);
+	}
+
 	/**
 	 * Starts what the app asked for since the last call: services first, then the newest activity
 	 * (null when it asked for none). Finished activities are destroyed.

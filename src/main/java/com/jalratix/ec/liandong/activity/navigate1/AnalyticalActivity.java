@@ -252,7 +252,9 @@ public class AnalyticalActivity extends FragmentActivity implements	View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		hashMap.clear();
-		estBeans = null;
+		if (isFinishing()) {// 旋转等重建时新的页面还要用楼盘列表
+			estBeans = null;
+		}
 		estNames = null;
 		analyticalAct = null;
 	}

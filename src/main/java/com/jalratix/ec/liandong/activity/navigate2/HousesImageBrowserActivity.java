@@ -34,7 +34,7 @@ public class HousesImageBrowserActivity extends Activity implements View.OnClick
 	private TextView num;
 	/**
 	 * Static, so setProductImgList must fill it before this activity starts; slipList reads it in
-	 * onCreate. It is cleared in onDestroy.
+	 * onCreate. It is cleared when the browser finishes, not when a rotation recreates it.
 	 */
 	private static List<ProductImg> allList = new ArrayList<ProductImg>();
 	private ArrayList<ProductImg> pmImgs;
@@ -227,7 +227,9 @@ public class HousesImageBrowserActivity extends Activity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		allList.clear();
+		if (isFinishing()) {
+			allList.clear();
+		}
 	}
 
 	@Override

@@ -293,6 +293,8 @@ public class EstatesJobsTest {
 		assertEquals("1/1", text(album, R.id.num));
 		Host.click(album, R.id.imageType4);
 		assertEquals("1/1", text(album, R.id.num));
+		album = Host.recreate(album);   // a rotation keeps the images
+		assertTrue(album.findViewById(R.id.imageType4).isEnabled());
 		org.robolectric.shadows.ShadowToast.reset();
 		Host.click(album, R.id.downloadImg);
 		assertEquals("已保存到相册", awaitToast());
