@@ -50,6 +50,15 @@ public class NewsInfo {
 	public void setInfoId(String infoId) {
 		InfoId = infoId;
 	}
+	/** The same InfoId is the same entry, so a list can skip one it already shows. */
+	@Override
+	public boolean equals(Object o) {
+		return o == this || o instanceof NewsInfo && InfoId != null && InfoId.equals(((NewsInfo) o).InfoId);
+	}
+	@Override
+	public int hashCode() {
+		return InfoId == null ? 0 : InfoId.hashCode();
+	}
 	public String getEstId() {
 		return EstId;
 	}

@@ -96,15 +96,16 @@ public class AllNewsTableHelper {
     }
 
     /**
-     * 按修改时间查询信息，降序，最多10条
+     * 按修改时间查询信息，降序，最多10条（另加与moddate同一时间的条目）
      */
     public ArrayList<NewsInfo> queryByDate(String moddate) {
-        // With a non-null moddate, only rows whose ModDate is strictly less than it are returned.
+        // With a non-null moddate, the rows dated moddate (a page may end inside a group of equal
+        // dates; the caller skips those it shows) and the 10 rows older than it are returned.
         // A null moddate returns the 10 newest rows.
         String querysql = getQuerySql(moddate);
         db = dBHelper.getReadableDatabase();
-        // Bind arguments are passed only when the query has its single placeholder.
-        Cursor cursor = db.rawQuery(querysql, moddate != null ? new String[]{moddate} : null);
+        // Bind arguments are passed only when the query has its two placeholders.
+        Cursor cursor = db.rawQuery(querysql, moddate != null ? new String[]{moddate, moddate} : null);
         ArrayList<NewsInfo> allNews = new ArrayList<>();
         while (cursor.moveToNext()) {
             NewsInfo information = new NewsInfo();
@@ -133,9 +134,10 @@ public class AllNewsTableHelper {
         if (moddate != null) {
             // "? > ModDate" selects rows older than the argument. This gives time order only if
             // all ModDate strings share one fixed-width format.
-            sql.append(" where ?>" + ModDate);
+            sql.append(" where " + ModDate + "=? or " + ID + " in (select " + ID + " from " + TABLE_NAME
+                    + " where ?>" + ModDate + " order by " + ModDate + " desc limit 10)");
         }
-        sql.append(" order by " + ModDate + " desc limit 10");
+        sql.append(" order by " + ModDate + " desc" + (moddate == null ? " limit 10" : ""));
         return sql.toString();
     }
 

@@ -120,8 +120,8 @@ public class NewsTableHelper {
         String query = getQuerySql(mod);
         db = dBHelper.getReadableDatabase();
 
-        // Without mod the SQL has no placeholder, so no bind arguments may be passed.
-        String[] args = mod != null ? new String[]{mod} : null;
+        // Without mod the SQL has no placeholders, so no bind arguments may be passed.
+        String[] args = mod != null ? new String[]{mod, mod} : null;
         Cursor cursor = db.rawQuery(query, args);
 
         ArrayList<NewsInfo> productInfoList = new ArrayList<NewsInfo>();
@@ -175,15 +175,16 @@ public class NewsTableHelper {
         StringBuilder sql = new StringBuilder();
         sql.append("select * from " + TABLE_NAME);
         if (mod != null) {
-            // Selects rows older than mod. The comparison is on text, so ModDate values must sort
-            // as strings in date order.
-            sql.append(" where ?"
-                    + ">ModDate");
+            // Selects the rows dated mod, since a page may end inside a group of equal dates (the
+            // caller skips those it shows), and the 10 rows older than mod. The comparison is on
+            // text, so ModDate values must sort as strings in date order.
+            sql.append(" where ModDate=? or " + ID + " in (select " + ID + " from " + TABLE_NAME
+                    + " where ?>ModDate order by ModDate desc limit 10)");
         }
-        // Newest first, at most 10 rows. Passing the oldest ModDate of one page as mod fetches the
-        // next page.
+        // Newest first, at most 10 rows besides those dated mod. Passing the oldest ModDate of one
+        // page as mod fetches the next page.
         sql.append(" order by " + ModDate
-                + " desc limit 10");
+                + " desc" + (mod == null ? " limit 10" : ""));
 
         return sql.toString();
     }

@@ -116,8 +116,8 @@ public class SysMessageTableHelper {
         String query = getQuerySql(mod);
         db = dBHelper.getReadableDatabase();
 
-        // The query only has a placeholder when mod is given, so args must match that.
-        String[] args = mod != null ? new String[]{mod} : null;
+        // The query only has placeholders when mod is given, so args must match that.
+        String[] args = mod != null ? new String[]{mod, mod} : null;
         Cursor cursor = db.rawQuery(query, args);
 
         ArrayList<NewsInfo> productInfoList = new ArrayList<NewsInfo>();
@@ -170,15 +170,16 @@ public class SysMessageTableHelper {
         StringBuilder sql = new StringBuilder();
         sql.append("select * from " + TABLE_NAME);
         if (mod != null) {
-            // Keeps rows whose ModDate sorts below mod as text. Date order holds only if ModDate
-            // strings sort the same way.
-            sql.append(" where ?"
-                    + ">ModDate");
+            // Keeps every row dated mod, since a page may end inside a group of equal dates (the
+            // caller skips those it shows), and the 10 rows whose ModDate sorts below mod as text.
+            // Date order holds only if ModDate strings sort the same way.
+            sql.append(" where ModDate=? or " + ID + " in (select " + ID + " from " + TABLE_NAME
+                    + " where ?>ModDate order by ModDate desc limit 10)");
         }
-        // Newest first, 10 rows per call. The oldest ModDate of one result serves as mod for the
-        // next.
+        // Newest first, 10 rows per call besides those dated mod. The oldest ModDate of one result
+        // serves as mod for the next.
         sql.append(" order by " + ModDate
-                + " desc limit 10");
+                + " desc" + (mod == null ? " limit 10" : ""));
 
         return sql.toString();
     }

@@ -22,6 +22,8 @@ import com.jalratix.ec.liandong.activity.navigate2.ImageViewBrowserActivity;
 import com.jalratix.ec.liandong.application.CommonMsgHelper;
 import com.jalratix.ec.liandong.application.UserInfoHelper;
 import com.jalratix.ec.liandong.bean.NewsInfo;
+import com.jalratix.ec.liandong.db.AllNewsTableHelper;
+import com.jalratix.ec.liandong.db.NewsTableHelper;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.net.HttpURLConnection;
@@ -94,6 +96,32 @@ public class NewsJobsTest {
 		assertEquals("锦绣华庭四期认筹", rows(news).get(0));
 		assertEquals("有1条新消息", ((TextView) news.findViewById(R.id.incomText)).getText().toString());
 		assertTrue(!CommonMsgHelper.getAllInfo(news));
+	}
+
+	@Test
+	public void bothTabsOfflinePageOnThroughEqualDates() {
+		Activity main = Host.login("13800000001", "123456");
+		Host.stopServer();
+		ArrayList<NewsInfo> stored = new ArrayList<>();
+		for (int i = 0; i < 21; i++) {   // the second page ends inside 11 items of one date
+			NewsInfo info = new NewsInfo();
+			info.setInfoId("n" + i);
+			info.setInfoTitle("资讯" + i);
+			info.setModDate(i < 10 ? "1700000002" : "1700000001");
+			stored.add(info);
+		}
+		new NewsTableHelper(main).insertList(main, stored);
+		new AllNewsTableHelper(main).insertList(main, stored);
+		CommonMsgHelper.setMyInfoNum(main, 1);   // opens the 我的 tab
+		Host.click(main, R.id.estInfoLayout);
+		Activity news = Host.next();
+		for (int i = 0; i < 2; i++) {
+			assertEquals(20, rows(news).size());   // the count request's failure loads a page too
+			news.findViewById(com.cyrotor.framework.R.id.mPullFooterView).performClick();
+			Host.settle();
+			assertEquals(21, rows(news).size());
+			Host.click(news, R.id.allInfoLayout);
+		}
 	}
 
 	@Test

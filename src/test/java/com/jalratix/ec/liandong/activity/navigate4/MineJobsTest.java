@@ -31,8 +31,10 @@ import com.jalratix.ec.liandong.application.CommonMsgHelper;
 import com.jalratix.ec.liandong.application.UserInfoHelper;
 import com.jalratix.ec.liandong.bean.ActBean;
 import com.jalratix.ec.liandong.bean.EstateBean;
+import com.jalratix.ec.liandong.bean.NewsInfo;
 import com.jalratix.ec.liandong.bean.Regist;
 import com.jalratix.ec.liandong.bean.StaffBean;
+import com.jalratix.ec.liandong.db.SysMessageTableHelper;
 import com.jalratix.ec.liandong.version.VersionSpf;
 
 import java.io.InputStream;
@@ -293,6 +295,26 @@ public class MineJobsTest {
 		shadowOf(messages).receiveResult(read, Activity.RESULT_CANCELED, null);
 		Host.settle();
 		assertEquals(10, list.getAdapter().getCount() - 2);
+	}
+
+	@Test
+	public void systemMessagesOfflinePageOnThroughEqualDates() {
+		Host.login("13800000001", "123456");
+		Host.stopServer();
+		ArrayList<NewsInfo> stored = new ArrayList<>();
+		for (int i = 0; i < 11; i++) {
+			NewsInfo info = new NewsInfo();
+			info.setInfoId("m" + i);
+			info.setInfoTitle("消息" + i);
+			info.setModDate("1700000000");
+			stored.add(info);
+		}
+		new SysMessageTableHelper(Host.app()).insertList(Host.app(), stored);
+		Activity messages = Host.launch(SysMessageActivity.class);
+		ListView list = (ListView) messages.findViewById(R.id.pullListView);
+		assertEquals(10, list.getAdapter().getCount() - 2);
+		pullUp(list);
+		assertEquals(11, list.getAdapter().getCount() - 2);
 	}
 
 	/** Pulls the list up past its last row, as a finger would, so it loads its next page. */
