@@ -90,7 +90,7 @@ final class AccountApi {
         String code = c.st.code4();
         c.st.codes.put(mobile, code);
         System.out.println("[stub-server] SMS code for " + mobile + ": " + code);
-        return ok(code);
+        return ok("true");   // the code goes out by SMS only; Register, ResetPassword and Staff check it
     }
 
     static JsonObject registerStaff(Call c) {
@@ -98,8 +98,7 @@ final class AccountApi {
         String mobile = c.p("Mobile"), pwd = c.p("PassWord"), code = c.p("ValidationCode");
         if (mobile == null || pwd == null) return env("400", "注册失败：请填写手机号码和密码");
         if (st.staffByMobile(mobile) != null) return env("400", "注册失败：手机号码已经注册过");
-        if (code == null || !code.equals(st.codes.get(mobile))) return env("400", "注册失败：验证码错误");
-        st.codes.remove(mobile);
+        if (!st.takeCode(mobile, code)) return env("400", "注册失败：验证码错误");
         int max = 100000;
         for (JsonObject s : st.staff) max = Math.max(max, (int) num(s, "StaffNo"));
         String no = String.valueOf(max + 1);
@@ -123,6 +122,11 @@ final class AccountApi {
             o.addProperty("Data", "false");
             return o;
         }
+        if (!c.st.takeCode(c.p("Mobile"), c.p("ValidationCode"))) {
+            JsonObject o = env("400", "验证码错误");
+            o.addProperty("Data", "false");
+            return o;
+        }
         s.addProperty("_Password", pwd);
         return ok("true");
     }
@@ -134,6 +138,7 @@ final class AccountApi {
         JsonObject other = c.st.staffByMobile(mobile);
         if (mobile == null) return env("400", "请输入手机号码");
         if (other != null && other != me) return env("400", "手机号码已经注册过");
+        if (!c.st.takeCode(mobile, c.p("ValidationCode"))) return env("400", "验证码错误。");
         me.addProperty("Mobile", mobile);
         me.addProperty("ModDate", String.valueOf(now()));
         return ok(c.st.staffView(me));

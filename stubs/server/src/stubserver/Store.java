@@ -188,6 +188,13 @@ final class Store {
 
     String code4() { return String.format("%04d", random.nextInt(10000)); }
 
+    /** True when code is the last one sent to mobile; a matching code is used up. */
+    boolean takeCode(String mobile, String code) {
+        if (code == null || !code.equals(codes.get(mobile))) return false;
+        codes.remove(mobile);
+        return true;
+    }
+
     // ------------------------------------------------------------------ sessions
 
     String newSession(String staffNo) {

@@ -182,10 +182,12 @@ public class WelcomActivity extends BaseActivity implements OnDataResult,
                     startActivity(new Intent(this, LoginActivity.class));
                     finish();
                 }
-            } else if ("401".equals(sessionBean.getRCode())) {
-                // Code 401 means the session was rejected; any other code without data causes no
-                // navigation.
-                CommonToast.showToast(this, "您的帐号已在其他地方登录，请注意账号安全。");
+            } else {
+                // Code 401 means the session was rejected; any other code without data also goes
+                // back to login.
+                if ("401".equals(sessionBean.getRCode())) {
+                    CommonToast.showToast(this, "您的帐号已在其他地方登录，请注意账号安全。");
+                }
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
             }

@@ -13,6 +13,7 @@ import java.util.HashMap;
 
 public class ApproveReq implements Request{
     private String Mobile;// 员工手机号
+    private String ValidationCode;// 短信验证码
     private OnDataResult result;
     private Context context;
     public ApproveReq(OnDataResult result){
@@ -22,6 +23,10 @@ public class ApproveReq implements Request{
 
     public void setMobile(String mobile) {
         this.Mobile = mobile;
+    }
+
+    public void setValidationCode(String validationCode) {
+        this.ValidationCode = validationCode;
     }
 
 
@@ -36,6 +41,7 @@ public class ApproveReq implements Request{
     public Object getParams() {
         HashMap<String,String> params = new HashMap<>();
         params.put("Mobile",Mobile); // 员工手机号
+        params.put("ValidationCode",ValidationCode);
 
         return params;
     }

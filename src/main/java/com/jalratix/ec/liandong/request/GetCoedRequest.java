@@ -11,7 +11,7 @@ import com.jalratix.ec.liandong.common.Heads;
 import java.util.HashMap;
 
 /**
- * 重置密码：按手机号设置新密码，成功时 Data 为 "true"
+ * 重置密码：按手机号和短信验证码设置新密码，成功时 Data 为 "true"
  */
 public class GetCoedRequest implements Request {
     private OnDataResult result;
@@ -19,6 +19,7 @@ public class GetCoedRequest implements Request {
 
     private String Mobile;
     private String PassWord;
+    private String ValidationCode;
 
     public GetCoedRequest(OnDataResult result) {
         this.result = result;
@@ -33,6 +34,10 @@ public class GetCoedRequest implements Request {
         this.PassWord = password;
     }
 
+    public void setValidationCode(String validationCode) {
+        this.ValidationCode = validationCode;
+    }
+
     @Override
     public String getUrl() {
         return CommonStr.server + "ResetPassword";
@@ -43,6 +48,7 @@ public class GetCoedRequest implements Request {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("Mobile", Mobile);
         params.put("PassWord", PassWord);
+        params.put("ValidationCode", ValidationCode);
         return params;
     }
 

@@ -121,12 +121,11 @@ public class GuideActivity extends FragmentActivity implements OnDataResult {
 			}else{
 				if("401".equals(sessionBean.getRCode())){
 					CommonToast.showToast(this, "您的帐号已在其他地方登录，请注意账号安全。");
-					startActivity(new Intent(this,
-							LoginActivity.class));
-					transition();
-					finish();
 				}
-				
+				startActivity(new Intent(this,
+						LoginActivity.class));
+				transition();
+				finish();
 			}
 			
 		}
@@ -135,7 +134,10 @@ public class GuideActivity extends FragmentActivity implements OnDataResult {
 
 	@Override
 	public void faild() {
-		
+		// 网络失败时与启动页相同：有登录信息直接进入主页
+		startActivity(new Intent(this, MainActivity.class));
+		transition();
+		finish();
 	}
 	
 	private void transition() {

@@ -48,8 +48,6 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
 
 	private Button nextStep;
 
-	private String code;
-
 	private Button next;
 
 	@Override
@@ -104,7 +102,7 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
 
 			break;
 		case R.id.nextStep:
-			if (!auth_code.getText().toString().equals(code)) {
+			if (TextUtils.isEmpty(auth_code.getText().toString())) {// 验证码由服务器在重置密码时校验
 				Toast.makeText(this, "验证码不正确", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
@@ -125,6 +123,7 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
 				getCoedRequest = new GetCoedRequest(this);
 				getCoedRequest.setMobile(phone.getText().toString());
 				getCoedRequest.setPassword(psd.getText().toString());
+				getCoedRequest.setValidationCode(auth_code.getText().toString());
 				HttpConnect httpConnect1 = new HttpConnect();
 				httpConnect1.execute(getCoedRequest, this);
 				showLoadingDiloag("密码重置");
@@ -205,7 +204,6 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
 			SendMoblieBean sendMoblieBean = (SendMoblieBean) object;
 			if ("200".equals(sendMoblieBean.getRCode())&&!TextUtils.isEmpty(sendMoblieBean.getData())) {
 				getCode();
-				code = sendMoblieBean.getData();
 			}else if("404".equals(sendMoblieBean.getRCode())){
 				Toast.makeText(getApplication(), "手机号码未注册过", Toast.LENGTH_SHORT).show();
 				return;
@@ -216,6 +214,8 @@ public class GetPasswordActivity extends BaseActivity implements View.OnClickLis
 			if("true".equals(getPasswordBean.getData())){
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
+			}else{
+				Toast.makeText(this, getPasswordBean.getRMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

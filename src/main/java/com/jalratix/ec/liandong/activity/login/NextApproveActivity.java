@@ -18,7 +18,6 @@ import com.jalratix.ec.liandong.R;
 import com.jalratix.ec.liandong.activity.BaseActivity;
 import com.jalratix.ec.liandong.application.UserInfoHelper;
 import com.jalratix.ec.liandong.bean.ApproveBean;
-import com.jalratix.ec.liandong.bean.SendMoblieBean;
 import com.jalratix.ec.liandong.bean.StaffBean;
 import com.jalratix.ec.liandong.common.CommonToast;
 import com.jalratix.ec.liandong.common.JPushExampleUtil;
@@ -44,7 +43,6 @@ public class NextApproveActivity extends BaseActivity implements View.OnClickLis
 	private Button login;
 	private SendMoblieReq sendMoblieReq;
 	private ApproveReq approveReq;
-	private String code;
 	private String moblie;
 
 	private Timer timer;
@@ -164,26 +162,22 @@ public class NextApproveActivity extends BaseActivity implements View.OnClickLis
 			}
 			else {
 				String userName = auth_code.getText().toString();
-				if (userName.equals(code)) {
-					approveReq.setMobile(moblie);
-					HttpConnect httpConnect = new HttpConnect();
-					httpConnect.execute(approveReq, this);
-				}
-				else {
-					CommonToast.showToast(this, "验证码错误。");
-				}
+				approveReq.setMobile(moblie);
+				approveReq.setValidationCode(userName);// 由服务器校验
+				HttpConnect httpConnect = new HttpConnect();
+				httpConnect.execute(approveReq, this);
 			}
 		}
 	}
 
 	@Override
 	public void success(Object object) {
-		if (object instanceof SendMoblieBean) {
-			SendMoblieBean sendMoblieBean = (SendMoblieBean) object;
-			code = sendMoblieBean.getData();
-		}
-		else if (object instanceof ApproveBean) {
+		if (object instanceof ApproveBean) {
 			ApproveBean approveBean = (ApproveBean) object;
+			if (!"200".equals(approveBean.getRCode())) {
+				CommonToast.showToast(this, approveBean.getRMessage());
+				return;
+			}
 			UserInfoHelper.updateUserInfo(this, approveBean.getStaffBean());
 			JPushExampleUtil.setAlias(this, UserInfoHelper.getUserInfo(this).getCityCode() + "_" + UserInfoHelper.getStaffNo(this));
 			CommonToast.showToast(this, "验证成功。");

@@ -72,12 +72,15 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void success(Object object) {
+		cancelLoadingDiloag();
 		if (object instanceof GetPassWordBean) {
 			GetPassWordBean getPasswordBean = (GetPassWordBean) object;
 			if ("true".equals(getPasswordBean.getData())) {
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 				finish();
+			} else {
+				Toast.makeText(this, getPasswordBean.getRMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -35,7 +35,7 @@ public class ZhuceActivity extends BaseActivity {
     private Button next, get_code, viewcode;
     private SendMoblieReq sendMoblieReq;
     private ZhuceReq zhuceReq;
-    private String code, userId;
+    private String userId;
     private TextView tishi;
     private RelativeLayout relativeLayout1, relativeLayout2,
             relativeLayout3, relativeLayout4, relativeLayout5;
@@ -124,7 +124,7 @@ public class ZhuceActivity extends BaseActivity {
                 new HttpConnect().execute(sendMoblieReq, this);
                 break;
             case R.id.next:
-                if (!auth_code.getText().toString().equals(code)) {
+                if (TextUtils.isEmpty(auth_code.getText().toString())) {// 验证码由服务器在注册时校验
                     Toast.makeText(getApplication(), "输入的验证码错误",
                             Toast.LENGTH_SHORT).show();
                 } else if (psd.getText().toString().length() < 6) {
@@ -195,7 +195,6 @@ public class ZhuceActivity extends BaseActivity {
         if (object instanceof SendMoblieBean) {
             SendMoblieBean sendMoblieBean = (SendMoblieBean) object;
             if ("200".equals(sendMoblieBean.getRCode()) && !TextUtils.isEmpty(sendMoblieBean.getData())) {
-                code = sendMoblieBean.getData();
                 getCode();
                 tishi.setText("验证码已发往" + phoneNum.getText().toString() + ",请等待");
                 relativeLayout3.setVisibility(View.VISIBLE);

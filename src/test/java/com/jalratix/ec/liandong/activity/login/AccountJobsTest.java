@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.jalratix.ec.liandong.Host;
 import com.jalratix.ec.liandong.R;
 import com.jalratix.ec.liandong.activity.MainActivity;
 import com.jalratix.ec.liandong.activity.WelcomActivity;
+import com.jalratix.ec.liandong.activity.guide.GuideActivity;
 import com.jalratix.ec.liandong.activity.navigate4.PersonalInfoActivity;
 import com.jalratix.ec.liandong.application.UserInfoHelper;
 import com.jalratix.ec.liandong.bean.StaffBean;
@@ -165,7 +167,7 @@ public class AccountJobsTest {
 		type(zhuce, R.id.auth_code, wrong(code));
 		type(zhuce, R.id.psd, "abc123");
 		Host.click(zhuce, R.id.next);
-		assertEquals("输入的验证码错误", Host.toast());
+		assertEquals("注册失败", Host.toast());   // the server checks the code
 		type(zhuce, R.id.auth_code, code);
 		type(zhuce, R.id.psd, "abc12");
 		Host.click(zhuce, R.id.next);
@@ -181,6 +183,14 @@ public class AccountJobsTest {
 
 	@Test
 	public void resetsAForgottenPasswordBySms() {
+		// the new-password screen alone sends no code: the server refuses, and the screen says so
+		Activity alone = Host.launch(new Intent(Host.app(), ResetPasswordActivity.class).putExtra("mobile", "13800000002"));
+		type(alone, R.id.psd, "newpass");
+		type(alone, R.id.psd1, "newpass");
+		Host.click(alone, R.id.next);
+		assertEquals("验证码错误", Host.toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		Activity login = Host.launch(LoginActivity.class);
 		Host.click(login, R.id.get_psd);
 		Activity reset = Host.next();
@@ -193,10 +203,9 @@ public class AccountJobsTest {
 		type(reset, R.id.phone, "13800000002");
 		Host.click(reset, R.id.get_code);
 		String code = smsCode("13800000002");
-		type(reset, R.id.auth_code, wrong(code));
 		Host.click(reset, R.id.nextStep);
 		assertEquals("验证码不正确", Host.toast());
-		type(reset, R.id.auth_code, code);
+		type(reset, R.id.auth_code, wrong(code));
 		Host.click(reset, R.id.nextStep);
 		assertEquals(View.VISIBLE, reset.findViewById(R.id.psd).getVisibility());
 		Host.click(reset, R.id.next);
@@ -205,6 +214,16 @@ public class AccountJobsTest {
 		type(reset, R.id.psd1, "newpas");
 		Host.click(reset, R.id.next);
 		assertEquals("两次重置密码不相同", Host.toast());
+		type(reset, R.id.psd1, "newpass");
+		Host.click(reset, R.id.next);
+		assertEquals("验证码错误", Host.toast());   // the server checks the code with the reset
+		assertEquals("404", serverLogin("13800000002", "newpass").get("RCode").getAsString());
+
+		reset = Host.launch(GetPasswordActivity.class);
+		type(reset, R.id.phone, "13800000002");
+		type(reset, R.id.auth_code, code);
+		Host.click(reset, R.id.nextStep);
+		type(reset, R.id.psd, "newpass");
 		type(reset, R.id.psd1, "newpass");
 		Host.click(reset, R.id.next);
 
@@ -412,6 +431,17 @@ public class AccountJobsTest {
 		Host.launch(new Intent(Host.app(), WelcomActivity.class));
 		assertTrue(Host.next() instanceof LoginActivity);
 		assertEquals("您的帐号已在其他地方登录，请注意账号安全。", Host.toast());
+	}
+
+	@Test
+	public void aGuideWhoseSessionCheckFailsOpensTheMainPage() {
+		Host.login("13800000001", "123456");
+		Host.stopServer();
+		Activity guide = Host.launch(GuideActivity.class);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPage);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		Host.settle();
+		assertTrue(Host.next() instanceof MainActivity);
 	}
 
 	@Test
