@@ -112,23 +112,18 @@ final class AccountApi {
     static JsonObject resetPassword(Call c) {
         JsonObject s = c.st.staffByMobile(c.p("Mobile"));
         String pwd = c.p("PassWord", c.p("Password"));
-        if (s == null) {
-            JsonObject o = env("404", "手机号码未注册过");
-            o.addProperty("Data", "false");
-            return o;
-        }
-        if (pwd == null) {
-            JsonObject o = env("400", "请输入新密码");
-            o.addProperty("Data", "false");
-            return o;
-        }
-        if (!c.st.takeCode(c.p("Mobile"), c.p("ValidationCode"))) {
-            JsonObject o = env("400", "验证码错误");
-            o.addProperty("Data", "false");
-            return o;
-        }
+        if (s == null) return notReset("404", "手机号码未注册过");
+        if (pwd == null) return notReset("400", "请输入新密码");
+        if (!c.st.takeCode(c.p("Mobile"), c.p("ValidationCode"))) return notReset("400", "验证码错误");
         s.addProperty("_Password", pwd);
         return ok("true");
+    }
+
+    /** A refused reset: the app reads Data, which is "false" here. */
+    private static JsonObject notReset(String code, String message) {
+        JsonObject o = env(code, message);
+        o.addProperty("Data", "false");
+        return o;
     }
 
     /** POST /ld/Staff?staffNo= {Mobile}: the employee's verified mobile. */

@@ -48,8 +48,8 @@ public class ReportJobsTest {
 		Host.click(main, R.id.FXLayout);
 		Activity report = Host.next();
 		assertTrue(report instanceof AnalyticalActivity);
-		// Estate 1 (认筹): filings 5 and 2 days ago (one arrived), one 9 days ago that was subscribed.
 		report = Host.recreate(report);   // a rotation keeps the estates
+		// Estate 1 (认筹): filings 5 and 2 days ago (one arrived), one 9 days ago that was subscribed.
 		assertEquals("天河锦绣华庭", text(report, R.id.topTitle));
 		assertTotals(report, "共报备:2", "共来访:1", "共认筹: -");
 		assertEquals(7, days(report, R.id.analy7Frag));
